@@ -1,6 +1,7 @@
 package com.rt.hightec.framework.buildsystem;
 
 import com.rt.hightec.framework.buildsystem.action.IBuildStartStopListener;
+import com.rt.hightec.framework.buildsystem.arm.ArmBuildsystem;
 import com.rt.hightec.framework.buildsystem.extension.Prototypes;
 import com.rt.hightec.framework.buildsystem.project.active.ActiveProjectService;
 import com.rt.hightec.framework.buildsystem.project.converter.HighTecNatureConverter;
@@ -53,6 +54,7 @@ public class ToolchainFrameworkPlugin extends AbstractPlugin {
 		this.projectConverterService = ProjectConverterService.createProjectConverterService();
 		this.projectConverterService.addConverterAction(new HighTecNatureConverter());
 		this.projectConverterService.addConverterAction(new NewBuildsystemVersionConverter());
+		ArmBuildsystem.register();
 
 		RebuildInfo[] rebuildInfo = new RebuildInfo[] { 
 				new RebuildInfo(Prototypes.PrototypTool.UUR_LINKER, new String[] {"ld", "x"})

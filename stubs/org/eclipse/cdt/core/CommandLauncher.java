@@ -1,0 +1,69 @@
+// Stand-in for CDT: starts a build command as a real process.
+package org.eclipse.cdt.core;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public class CommandLauncher implements ICommandLauncher {
+	private IProject project;
+	private String errorMessage;
+
+	@Override
+	public void setProject(IProject project) {
+		this.project = project;
+	}
+
+	@Override
+	public IProject getProject() {
+		return project;
+	}
+
+	/**
+	 * Starts commandPath with args in workingDirectory; env ("NAME=VALUE", null entries skipped)
+	 * replaces the environment when given. Returns null if it cannot be started.
+	 */
+	@Override
+	public Process execute(IPath commandPath, String[] args, String[] env, IPath workingDirectory, IProgressMonitor monitor)
+			throws CoreException {
+		List<String> cmd = new ArrayList<>();
+		cmd.add(commandPath.toOSString());
+		cmd.addAll(Arrays.asList(args == null ? new String[0] : args));
+		ProcessBuilder pb = new ProcessBuilder(cmd);
+		if (workingDirectory != null) {
+			pb.directory(workingDirectory.toFile());
+		}
+		if (env != null) {
+			Map<String, String> e = pb.environment();
+			e.clear();
+			for (String entry : env) {
+				if (entry != null && entry.indexOf('=') > 0) {
+					e.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
+				}
+			}
+		}
+		try {
+			errorMessage = null;
+			return pb.start();
+		} catch (IOException e) {
+			setErrorMessage(e.getMessage());
+			return null;
+		}
+	}
+
+	@Override
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public void setErrorMessage(String error) {
+		errorMessage = error;
+	}
+}

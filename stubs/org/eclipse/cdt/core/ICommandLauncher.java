@@ -1,0 +1,19 @@
+// Stand-in for CDT: starts a build command as a process.
+package org.eclipse.cdt.core;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+public interface ICommandLauncher {
+	void setProject(IProject project);
+
+	IProject getProject();
+
+	/** null when the command could not be started (see getErrorMessage). */
+	Process execute(IPath commandPath, String[] args, String[] env, IPath workingDirectory, IProgressMonitor monitor)
+			throws CoreException;
+
+	String getErrorMessage();
+}
