@@ -103,7 +103,6 @@ public class DebugUIAction extends AbstractLaunchToolbarAction {
 		} catch (CoreException e) {
 			super.run(action);
 		}
-		super.run(action);
 	}
 
 	/**
