@@ -48,7 +48,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	
 	private boolean autoSerialization = true;	// If this property is enable all changes is serialized in the cproject/xml file
 	
-	private boolean isDirty = false;	//If autoSerialization is disable that is true if everything is not serialized in the cproject/xml file
+	private boolean isDirty = false;	//True while a change is not serialized in the cproject/xml file yet
 	
 	
 	public HTProjectManager(final HTProjectInformations init_ProjectInfo)
@@ -430,10 +430,9 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 			}
 	}
 		/* Save settings*/
+		this.isDirty = true;
 		if(this.autoSerialization == true) {
 			this.saveProjectSettings();
-		} else {
-			this.isDirty = true;
 		}
 	}
 	
@@ -663,6 +662,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 			for (IConfiguration cfg : cfgs) {
 				if(boardClass != null && udeConf != null) {
 					((TargetPlatform) cfg.getToolChain().getTargetPlatform()).setName(boardVendor + File.separator + boardClass + File.separator + udeConf);
+					this.isDirty = true;
 					this.saveProjectSettings();
 					
 				}
