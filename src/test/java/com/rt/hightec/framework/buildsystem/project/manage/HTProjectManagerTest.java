@@ -32,7 +32,7 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class HTProjectManagerTest {
+public class HTProjectManagerTest {
 
 	static final AbstractOptionIdentifier MISC = new IDOptionIdentifier(COMPILER_C.getMiscID(), COMPILER_C);
 	static final AbstractOptionIdentifier SYMBOLS = new IDOptionIdentifier(Prototypes.PROTOTYPE_COMPILER_ID + ".defined.symbols", COMPILER_C);
