@@ -69,7 +69,7 @@ class HighTecInstallationTest {
 		SetupManager setups = arm().getSetupManager();
 		assertEquals(Set.of("Default", "MCB1700", "STM32F429I-Discovery"), Set.of(setups.getValidBoardNames()));
 		BoardSetup stm = setups.getSetupdata("STM32F429I-Discovery");
-		assertEquals(List.of("ST", "STM32F429", "stm32f429i_discovery.cfg", "cortex-m4"),
+		assertEquals(List.of("ST", "STM32F429", "stm32f429i_discovery", "cortex-m4"),
 				List.of(stm.getBoardVendor(), stm.getBoardClass(), stm.getBoardUDEDebugConf(), stm.getTc_ui_id()));
 		assertEquals(Set.of("iRAM", "eRAM", "iROM"), Set.of(stm.getConfigurations()));
 		assertEquals("eram.ld", stm.getDefaultLinkerFiles().get("eRAM").getName());

@@ -78,7 +78,7 @@ public class HTProjectManagerTest {
 		info = reload(p);
 		assertEquals(List.of("RUN_IN_RAM", "ALL"), info.getValueForOption("iRAM", SYMBOLS));
 		assertEquals(List.of("RUN_IN_ROM", "ALL"), info.getValueForOption("iROM", SYMBOLS));
-		assertEquals("ST/STM32F429/stm32f429i_discovery.cfg", info.getBoard());
+		assertEquals("ST/STM32F429/stm32f429i_discovery", info.getBoard());
 	}
 
 	@Test
