@@ -26,7 +26,9 @@ public class CommonFrameworkPlugin extends AbstractPlugin {
 
 	private static CommonFrameworkPlugin plugin;
 
-	private PreferenceStore preferenceStore;
+	/** Kept across restarts of the plug-in on the same workspace, as Eclipse keeps its preference nodes. */
+	private static PreferenceStore preferenceStore;
+	private static File preferenceFile;
 	private final ResourceCreationEventService creationEventService = new ResourceCreationEventService();
 
 	@Override
@@ -38,8 +40,8 @@ public class CommonFrameworkPlugin extends AbstractPlugin {
 	@Override
 	public void stop(final BundleContext context) throws Exception {
 		synchronized (this) {
-			if (this.preferenceStore != null) {
-				this.preferenceStore.save();
+			if (CommonFrameworkPlugin.preferenceStore != null) {
+				CommonFrameworkPlugin.preferenceStore.save();
 			}
 		}
 		CommonFrameworkPlugin.plugin = null;
@@ -54,19 +56,20 @@ public class CommonFrameworkPlugin extends AbstractPlugin {
 	 * The store is read from the open workspace on first use.
 	 */
 	public synchronized IPreferenceStore getPreferenceStore() {
-		if (this.preferenceStore == null) {
-			final File file = Platform.getLocation().append(".metadata/.plugins/" + PLUGIN_ID + "/preferences.ini").toFile();
+		final File file = Platform.getLocation().append(".metadata/.plugins/" + PLUGIN_ID + "/preferences.ini").toFile();
+		if (CommonFrameworkPlugin.preferenceStore == null || !file.equals(CommonFrameworkPlugin.preferenceFile)) {
+			CommonFrameworkPlugin.preferenceFile = file;
 			file.getParentFile().mkdirs();
-			this.preferenceStore = new PreferenceStore(file.getPath());
+			CommonFrameworkPlugin.preferenceStore = new PreferenceStore(file.getPath());
 			if (file.exists()) {
 				try {
-					this.preferenceStore.load();
+					CommonFrameworkPlugin.preferenceStore.load();
 				} catch (final IOException e) {
 					throw new IllegalStateException("Preferences can't be read: " + file, e);
 				}
 			}
 		}
-		return this.preferenceStore;
+		return CommonFrameworkPlugin.preferenceStore;
 	}
 
 	public ResourceCreationEventService getCreationEventService() {
