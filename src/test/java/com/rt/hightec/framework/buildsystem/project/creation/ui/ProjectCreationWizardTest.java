@@ -103,7 +103,7 @@ class ProjectCreationWizardTest {
 		for (String key : configs.keySet()) {
 			IConfiguration config = configs.get(key);
 			String memory = key.substring(1).toUpperCase();
-			assertEquals("Generic/CortexM3/generic_cortex_m3.cfg", config.getToolChain().getTargetPlatform().getName());
+			assertEquals("Generic/CortexM3/generic_cortex_m3", config.getToolChain().getTargetPlatform().getName());
 			assertTrue(((String) option(config, "com.rt.hightec.framework.buildsystem.abstract.toolchain.new.hardwaretarget.mcu.type")).endsWith(".cortex-m3"));
 			assertTrue(((String) option(config, TOOL + "linker.script")).endsWith("/ld/i" + memory.toLowerCase() + ".ld"), key);
 			assertEquals(List.of("RUN_IN_" + memory), option(config, TOOL + "compiler.defined.symbols"));
