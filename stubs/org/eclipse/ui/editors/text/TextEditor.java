@@ -62,8 +62,9 @@ public class TextEditor extends WorkbenchPart implements IEditorPart {
 		return dirty;
 	}
 
+	/** As in Eclipse's text editors, Save As is allowed. */
 	public boolean isSaveAsAllowed() {
-		return false;
+		return true;
 	}
 
 	public boolean isSaveOnCloseNeeded() {

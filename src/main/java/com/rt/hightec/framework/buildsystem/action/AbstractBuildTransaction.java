@@ -142,7 +142,7 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 					status.addChildren(buildEventService.notifyBuildEvent(trigger, BuildEvent.BUILD_EVENT.PRE, target, project, monitor));
 
 					// The status is shared by all projects. Once any project exceeds WARNING, no
-					// later project is built, although the loop still visits them.
+					// later project is built.
 					if (!status.isSeverityBiggerAs(IStatus.WARNING)) {
 						project.build(this.rawBuildType, new SubProgressMonitor(monitor, 1));
 						monitor.worked(1);
@@ -155,6 +155,7 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 
 						// Build has produced errors so show them
 						UI.openDialog(new HTStatusDialog(UI.getShell(), status.makeFlatTree(), 1));
+						return status;
 					}
 				}
 			} catch (final Exception e) {
