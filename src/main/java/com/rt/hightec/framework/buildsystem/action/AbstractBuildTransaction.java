@@ -160,9 +160,10 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 				}
 			} catch (final Exception e) {
 				// Any exception ends the loop over projects. Listeners are notified and the
-				// partial status is returned.
+				// partial status is returned with the error, so the transaction stops too.
 				AbstractBuildTransaction.this.notifyFinished();
 				ExceptionHandler.handle(e);
+				status.addChildren(new HTStatus(ToolchainFrameworkPlugin.PLUGIN_ID, e));
 			}
 
 			return status;

@@ -193,4 +193,31 @@ class BuildActionsTest {
 		dialog.close();
 		assertEquals(List.of("start 2", "PRE ALL i8-lib", "finish 2"), log);
 	}
+
+	@Test
+	void exceptionEndsTheRebuild() throws Exception {
+		File folder = artifact(lib, "a").getParentFile();
+		new ProcessBuilder("rm", "-rf", folder.getPath()).start().waitFor();
+		assertTrue(folder.createNewFile());
+		int[] dialogs = new int[1];
+		Runnable closer = new Runnable() {
+			public void run() {
+				if (Fixture.dialog() != null) {
+					dialogs[0]++;
+					Fixture.dialog().close();
+				}
+				Fixture.display.timerExec(100, this);
+			}
+		};
+		try {
+			run(new RebuildActiveProjectAction());
+			closer.run();
+			Fixture.runUntil(() -> false, 3000);
+		} finally {
+			Fixture.display.timerExec(-1, closer);
+			folder.delete();
+		}
+		assertEquals(1, dialogs[0]);
+		assertEquals(List.of("start 2", "PRE CLEAN i8-lib", "finish 2"), log);
+	}
 }
