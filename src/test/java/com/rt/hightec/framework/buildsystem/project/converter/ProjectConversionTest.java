@@ -154,5 +154,6 @@ class ProjectConversionTest {
 		assertFalse(nature.needsConverting(p));
 		String status = version.convertProject(p, null).getMessage();
 		assertTrue(status.contains("-mother=") && !status.contains("-mcpu="), status);
+		assertTrue(ManagedBuildManager.getBuildInfo(p).getDefaultConfiguration().getId().startsWith("com.rt.hightec.buildsystem.arm.configuration.library."));
 	}
 }
