@@ -41,25 +41,32 @@ public final class Fixture {
 		if (display == null) {
 			workspaceFolder = Files.createTempDirectory("ws").toFile();
 			display = new Display();
-			startBundles();
-			window = PlatformUI.createWorkbench(display).openWorkbenchWindow(null, null);
+			startRun();
 		}
 	}
 
-	/** Stops the activators and starts them on the same workspace folder again, as a new run would. */
+	/**
+	 * Stops the activators and the workbench, then opens the same workspace folder, starts the
+	 * activators and opens a new workbench window again, as a new run would.
+	 */
 	public static void restart() throws Exception {
 		for (int i = bundles.length - 1; i >= 0; i--) {
 			bundles[i].stop(null);
 		}
-		startBundles();
+		while (display.readAndDispatch()) {
+			// what the old run's views still have to do
+		}
+		PlatformUI.getWorkbench().close();
+		startRun();
 	}
 
-	private static void startBundles() throws Exception {
+	private static void startRun() throws Exception {
 		ResourcesPlugin.openWorkspace(workspaceFolder);
 		bundles = new BundleActivator[] { new CommonFrameworkPlugin(), new ToolchainFrameworkPlugin() };
 		for (BundleActivator bundle : bundles) {
 			bundle.start(null);
 		}
+		window = PlatformUI.createWorkbench(display).openWorkbenchWindow(null, null);
 	}
 
 	/**

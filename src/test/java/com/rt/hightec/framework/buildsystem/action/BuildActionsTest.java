@@ -162,7 +162,7 @@ class BuildActionsTest {
 		assertEquals(text.getText(), onDisk(app, "src/main.c"));
 		Fixture.restart();
 		ToolchainFrameworkPlugin.getDefault().addStartStopListener(startStop);
-		editMain();
+		text = editMain();
 		run(new BuildActiveProjectAction());
 		assertEquals(text.getText(), onDisk(app, "src/main.c"));
 		assertEquals(12, log.size());

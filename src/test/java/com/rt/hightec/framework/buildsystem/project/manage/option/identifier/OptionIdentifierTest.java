@@ -35,7 +35,7 @@ class OptionIdentifierTest {
 		IOption asmIncludes = info.getReadOnlyOption("iRAM", new ContextIDOptionIdentifier(CONTEXT, ASSEMBLER));
 		assertEquals(ASSEMBLER, Prototypes.getPrototypTool((ITool) asmIncludes.getParent()));
 		assertEquals(IOption.INCLUDE_PATH, asmIncludes.getValueType());
-		assertEquals(COMPILER_C.getMiscID(), info.getReadOnlyOption("iRAM", new FlagOptionIdentifier("-Os", COMPILER_C)).getBaseId());
+		assertEquals(COMPILER_C.getMiscID(), info.getReadOnlyOption("iRAM", new FlagOptionIdentifier("-Wall", COMPILER_C)).getBaseId());
 		assertNull(info.getReadOnlyOption("iRAM", new IDOptionIdentifier("include.paths", (Prototypes.PrototypTool) null)));
 	}
 }
