@@ -16,7 +16,12 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -102,6 +107,27 @@ public final class Fixture {
 	/** Runs the event loop until every background job has finished. */
 	public static void waitForJobs() {
 		runUntil(() -> Job.getJobManager().isIdle(), 60000);
+	}
+
+	/** The first control of that type below parent whose button text is label (any, for label null), or null. */
+	public static <T extends Control> T find(Composite parent, Class<T> type, String label) {
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child) && (label == null || ((Button) child).getText().replace("&", "").equals(label))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Composite ? find((Composite) child, type, label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the button with that text below parent, which also checks a check box. */
+	public static void press(Composite parent, String label) {
+		Button button = find(parent, Button.class, label);
+		button.setSelection(true);
+		button.notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** The newest open shell other than the workbench window, e.g. a dialog, or null. */

@@ -60,7 +60,8 @@ class ActiveProjectActionsTest {
 				Fixture.display.timerExec(100, poll[0]);
 			} else {
 				seen.append(d.getText()).append('\n');
-				walk(d, seen, button);
+				walk(d, seen);
+				d.getDisplay().asyncExec(() -> Fixture.press(d, button));
 			}
 		};
 		Fixture.display.timerExec(100, poll[0]);
@@ -69,7 +70,7 @@ class ActiveProjectActionsTest {
 		return seen.toString();
 	}
 
-	private static void walk(Control c, StringBuilder seen, String button) {
+	private static void walk(Control c, StringBuilder seen) {
 		if (c instanceof Label || c instanceof Text) {
 			seen.append(c instanceof Label ? ((Label) c).getText() : ((Text) c).getText()).append('\n');
 		} else if (c instanceof Combo) {
@@ -82,12 +83,10 @@ class ActiveProjectActionsTest {
 					seen.append(o.getText(0)).append(" = ").append(o.getText(1)).append('\n');
 				}
 			}
-		} else if (c instanceof Button && ((Button) c).getText().equals(button)) {
-			c.getDisplay().asyncExec(() -> c.notifyListeners(SWT.Selection, new Event()));
 		}
 		if (c instanceof Composite) {
 			for (Control child : ((Composite) c).getChildren()) {
-				walk(child, seen, button);
+				walk(child, seen);
 			}
 		}
 	}

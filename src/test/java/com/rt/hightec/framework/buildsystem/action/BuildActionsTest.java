@@ -24,11 +24,8 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.Action;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -93,7 +90,7 @@ class BuildActionsTest {
 		Runnable answer = () -> {
 			asked[0] = Fixture.dialog() != null;
 			for (String b : buttons.length > 0 ? buttons : new String[] { "Cancel" }) {
-				press(Fixture.dialog(), b);
+				Fixture.press(Fixture.dialog(), b);
 			}
 		};
 		Fixture.display.timerExec(300, answer);
@@ -106,22 +103,6 @@ class BuildActionsTest {
 		Fixture.display.timerExec(-1, answer);
 		assertEquals(buttons.length > 0, asked[0], "save dialog");
 		Fixture.waitForJobs();
-	}
-
-	static boolean press(Control c, String text) {
-		if (c instanceof Button && text.equals(((Button) c).getText())) {
-			((Button) c).setSelection(true);
-			c.notifyListeners(SWT.Selection, null);
-			return true;
-		}
-		if (c instanceof Composite) {
-			for (Control child : ((Composite) c).getChildren()) {
-				if (press(child, text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	static StyledText editMain() throws Exception {

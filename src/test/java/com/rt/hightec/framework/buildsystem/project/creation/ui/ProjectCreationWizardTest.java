@@ -15,11 +15,7 @@ import org.eclipse.cdt.managedbuilder.core.*;
 import org.eclipse.core.resources.*;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.*;
 
@@ -41,23 +37,6 @@ class ProjectCreationWizardTest {
 	}
 
 	/** The first control of that type (and label, for buttons) under the composite. */
-	static <T extends Control> T find(Composite parent, Class<T> type, String label) {
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child) && (label == null || ((Button) child).getText().replace("&", "").equals(label))) {
-				return type.cast(child);
-			}
-			T found = child instanceof Composite ? find((Composite) child, type, label) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static void press(WizardDialog dialog, String label) {
-		find(dialog.getShell(), Button.class, label).notifyListeners(SWT.Selection, new Event());
-	}
-
 	/** The value of the configuration's option whose superclass chain holds that id. */
 	static Object option(IConfiguration config, String id) {
 		List<IHoldsOptions> holders = new ArrayList<>(Arrays.asList(config.getTools()));
@@ -89,9 +68,9 @@ class ProjectCreationWizardTest {
 	void finishCreatesTheBoardProjectMakesItActiveAndRevealsIt() throws Exception {
 		HighTecProjectExplorer explorer = (HighTecProjectExplorer) Fixture.window.getActivePage().showView(HighTecProjectExplorer.VIEW_ID);
 		WizardDialog dialog = openWizard();
-		find(dialog.getShell(), Text.class, null).setText("i7-wizard");
-		press(dialog, "Next >");
-		press(dialog, "Finish");
+		Fixture.find(dialog.getShell(), Text.class, null).setText("i7-wizard");
+		Fixture.press(dialog.getShell(), "Next >");
+		Fixture.press(dialog.getShell(), "Finish");
 		assertTrue(Fixture.runUntil(() -> dialog.getShell() == null, 60000));
 		Fixture.waitForJobs();
 
@@ -125,13 +104,13 @@ class ProjectCreationWizardTest {
 		ResourcesPlugin.getWorkspace().getRoot().getProject("i7-Taken").create(null);
 		WizardDialog dialog = openWizard();
 		try {
-			Text name = find(dialog.getShell(), Text.class, null);
+			Text name = Fixture.find(dialog.getShell(), Text.class, null);
 			for (String[] entry : new String[][] { { "", "Please enter a project name." }, { "i7 space", "A project name with spaces is an invalid name." },
 					{ "I7-TAKEN", "A project with that name already exists." } }) {
 				name.setText(entry[0]);
 				assertEquals(entry[1], dialog.getCurrentPage().getErrorMessage());
-				assertFalse(find(dialog.getShell(), Button.class, "Next >").isEnabled());
-				assertFalse(find(dialog.getShell(), Button.class, "Finish").isEnabled());
+				assertFalse(Fixture.find(dialog.getShell(), Button.class, "Next >").isEnabled());
+				assertFalse(Fixture.find(dialog.getShell(), Button.class, "Finish").isEnabled());
 			}
 		} finally {
 			dialog.close();
