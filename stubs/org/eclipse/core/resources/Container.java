@@ -31,7 +31,7 @@ abstract class Container extends Resource implements IContainer {
 	public IResource findMember(String name) {
 		IPath full = path.append(new Path(name));
 		Resource[] candidates = full.segmentCount() == 0 ? new Resource[] { ws.root }
-				: full.segmentCount() == 1 ? new Resource[] { new WsProject(ws, full.segment(0)) }
+				: full.segmentCount() == 1 ? new Resource[] { (Resource) ws.root.getProject(full.segment(0)) }
 						: new Resource[] { new WsFile(ws, full), new WsFolder(ws, full) };
 		for (Resource r : candidates) {
 			if (r.exists()) {

@@ -101,7 +101,7 @@ class Workspace implements IWorkspace {
 		case IResource.ROOT:
 			return root;
 		case IResource.PROJECT:
-			return new WsProject(this, path.segment(0));
+			return (Resource) root.getProject(path.segment(0));
 		case IResource.FOLDER:
 			return new WsFolder(this, path);
 		default:

@@ -1,12 +1,18 @@
 // Stand-in for Eclipse's workspace (org.eclipse.core.resources): the workspace root, the workspace folder.
 package org.eclipse.core.resources;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 
 class WsRoot extends Container implements IWorkspaceRoot {
+	/** The one handle of each project name, handed out again on every lookup. */
+	private final Map<String, WsProject> handles = new ConcurrentHashMap<>();
+
 	WsRoot(Workspace ws) {
 		super(ws, Path.ROOT);
 	}
@@ -48,7 +54,7 @@ class WsRoot extends Container implements IWorkspaceRoot {
 
 	@Override
 	public IProject getProject(String name) {
-		return new WsProject(ws, name);
+		return handles.computeIfAbsent(name, n -> new WsProject(ws, n));
 	}
 
 	@Override

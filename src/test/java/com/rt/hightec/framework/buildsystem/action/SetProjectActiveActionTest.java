@@ -55,7 +55,7 @@ class SetProjectActiveActionTest {
 
 		IProject first = ResourcesPlugin.getWorkspace().getRoot().getProject("i7-first");
 		assertEquals(List.of(first), told);
-		told.clear(); // now only the service holds the handle it was given: a collection must not lose it
+		told.clear(); // the service holds the handle weakly: the workspace root keeps it through a collection
 		assertFalse(action.isEnabled());
 		assertTrue(Fixture.runUntil(() -> first.equals(((IStructuredSelection) explorer.getCommonViewer().getSelection()).getFirstElement()), 5000));
 		System.gc();

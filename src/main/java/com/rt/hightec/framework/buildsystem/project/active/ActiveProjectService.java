@@ -3,9 +3,9 @@ package com.rt.hightec.framework.buildsystem.project.active;
 import com.rt.hightec.framework.common.CommonFrameworkPlugin;
 import com.rt.hightec.framework.common.core.ui.UI;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -20,9 +20,8 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ISetSelectionTarget;
 
 /**
- * Keeps the active project, held strongly (project handles are made per lookup, so a weak
- * reference could be cleared by a garbage collection while the project is still active); until a
- * project is set in this session, it is reloaded from the plugin preference store on every read.
+ * Keeps the active project as a weak reference; until a project is set in this session, it is
+ * reloaded from the plugin preference store on every read.
  */
 public final class ActiveProjectService
 {
@@ -43,7 +42,7 @@ public final class ActiveProjectService
     /**
      * A null reference means there is no active project.
      */
-    private AtomicReference<IProject> project; // null initialize
+    private WeakReference<IProject> project; // null initialize
 
     /**
      * This stays false until setActiveProject is called, so until then each getActiveProject call
@@ -69,7 +68,7 @@ public final class ActiveProjectService
         }
         else
         {
-            project = new AtomicReference<IProject>(ResourcesPlugin.getWorkspace().getRoot()
+            project = new WeakReference<IProject>(ResourcesPlugin.getWorkspace().getRoot()
                     .getProject(projectName));
         }
 
@@ -99,7 +98,7 @@ public final class ActiveProjectService
     public void setActiveProject(IResource resource)
     {
         isNewSession = true;
-        project = new AtomicReference<IProject>(resource.getProject());
+        project = new WeakReference<IProject>(resource.getProject());
         resource.getWorkspace().getRoot().getProjects();
 
         for (IActiveProjectStateListener listener : listeners)
