@@ -1,6 +1,7 @@
 // Stand-in for CDT: the project builder org.eclipse.cdt.managedbuilder.core.genmakebuilder. For the active
 // configuration it writes the makefile with the builder's buildfileGenerator and runs "<command> all" (or "clean") in
-// the build folder through the builder's commandLauncher, showing the output.
+// the build folder through the builder's commandLauncher, showing the output. With managed build off it generates
+// nothing and runs the command in the project folder, where the project's own makefile is.
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class CommonBuilder extends IncrementalProjectBuilder {
 		if (builder == null) {
 			return;
 		}
-		IPath dir = project.getLocation().append(cfg.getName());
+		IPath dir = project.getLocation();
 		if (builder.isManagedBuildOn()) {
 			IManagedBuilderMakefileGenerator2 generator = create(builder.attr("buildfileGenerator"), IManagedBuilderMakefileGenerator2.class,
 					new GnuMakefileGenerator());

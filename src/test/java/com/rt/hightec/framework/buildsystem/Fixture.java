@@ -79,13 +79,18 @@ public final class Fixture {
 	 * folder of the toolchain stand-in.
 	 */
 	public static IProject createProject(String name, String board, boolean c, boolean library) throws Exception {
+		return createProject(name, board, c, library, false);
+	}
+
+	/** The same, as a makefile project (no managed build) when makefile is set. */
+	public static IProject createProject(String name, String board, boolean c, boolean library, boolean makefile) throws Exception {
 		ArmProjectNature nature = new ArmProjectNature();
 		BoardSetup setup = BuildsystemRegistry.createInstance().getBuildsystemForNature(nature).getBuildsystemInstallation()
 				.getSetupManager().getSetupdata(board);
 		IConfiguration pattern = library ? nature.getLibraryConfigurationSetup() : nature.getExecutableConfigurationSetup();
 		new ArmProjectCreationWizard() {
 			{
-				doFinish(name, null, pattern, c ? ProgrammingLanguage.C : ProgrammingLanguage.CPP, setup, false, new NullProgressMonitor());
+				doFinish(name, null, pattern, c ? ProgrammingLanguage.C : ProgrammingLanguage.CPP, setup, makefile, new NullProgressMonitor());
 			}
 		};
 		return ResourcesPlugin.getWorkspace().getRoot().getProject(name);

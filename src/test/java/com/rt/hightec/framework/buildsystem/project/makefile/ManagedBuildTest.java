@@ -69,6 +69,18 @@ class ManagedBuildTest {
 	}
 
 	@Test
+	void makefileProjectRunsItsOwnMakefileInTheProjectFolder() throws Exception {
+		IProject own = Fixture.createProject("i15-make", "Default", true, false, true);
+		File built = own.getLocation().append("built").toFile();
+		Files.writeString(own.getLocation().append("makefile").toFile().toPath(), "all:\n\ttouch built\nclean:\n\trm -f built\n");
+		own.build(IncrementalProjectBuilder.FULL_BUILD, new NullProgressMonitor());
+		assertTrue(built.isFile());
+		assertFalse(own.getLocation().append(ManagedBuildManager.getBuildInfo(own).getConfigurationName()).toFile().exists());
+		own.build(IncrementalProjectBuilder.CLEAN_BUILD, new NullProgressMonitor());
+		assertFalse(built.exists());
+	}
+
+	@Test
 	void launcherUsesToolchainMakeAddsIdeMarkerAndStopsOnPreError() throws Exception {
 		HighTecCommandLauncher launcher = new HighTecCommandLauncher();
 		launcher.setProject(project);
