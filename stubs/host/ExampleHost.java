@@ -169,15 +169,19 @@ public class ExampleHost {
 		}
 	}
 
-	/** Keeps the event loop running while a dialog is open or a background job has not finished. */
+	/**
+	 * Keeps the event loop running while a background job has not finished, the display has work (e.g. a dialog
+	 * that a job handed to it) or a dialog is open; ends on a pass with none of these, once the user closed them.
+	 */
 	private static void waitForDialogsAndJobs(Display display, Shell windowShell) throws InterruptedException {
-		while (!Job.getJobManager().isIdle() || hasDialog(display, windowShell)) {
+		while (true) {
+			boolean idle = Job.getJobManager().isIdle(); // asked first: what a finished job handed on is queued by now
 			if (!display.readAndDispatch()) {
+				if (idle && !hasDialog(display, windowShell)) {
+					return;
+				}
 				Thread.sleep(20);
 			}
-		}
-		while (display.readAndDispatch()) {
-			// handle what the jobs left for the UI thread
 		}
 	}
 
