@@ -1,6 +1,6 @@
 // Example host: does the part of the Eclipse IDE that loads this plug-in, and no more. It opens a workspace
-// folder, starts the bundle activators, opens a workbench window, runs one extension of plugin.xml by its id
-// as the workbench would, waits for dialogs and jobs, and stops the activators again.
+// folder, starts the bundle activators, refreshes the workspace, opens a workbench window, runs one extension of
+// plugin.xml by its id as the workbench would, waits for dialogs and jobs, and stops the activators again.
 // Usage: ExampleHost <workspace folder> <extension id> [project name] [menu item of a pull-down action]
 package host;
 
@@ -58,6 +58,8 @@ public class ExampleHost {
 		for (BundleActivator bundle : bundles) {
 			bundle.start(null);
 		}
+		// As Eclipse's refresh at start-up: files changed while the program was closed reach the listeners.
+		ResourcesPlugin.getWorkspace().getRoot().refreshLocal(IResource.DEPTH_INFINITE, null);
 		IWorkbenchWindow window = PlatformUI.createWorkbench(display).openWorkbenchWindow(null, null);
 		Realm.runWithDefault(DisplayRealm.getRealm(display), () -> {
 			try {

@@ -1,5 +1,6 @@
 // Stand-in for Eclipse's workspace (org.eclipse.core.resources): the workspace on a folder with its projects,
-// markers and persistent properties (kept in <folder>/.metadata), the resource change events and the builders.
+// markers, persistent properties and its picture of the files (kept in <folder>/.metadata), the resource change
+// events and the builders.
 package org.eclipse.core.resources;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +66,7 @@ class Workspace implements IWorkspace {
 	final WsRoot root;
 	private final File metaFile;
 	private final Map<String, ProjectInfo> projects = new TreeMap<>();
-	/** What the workspace knows of the disk: full path to {folder ? 1 : 0, modified, size}. */
+	/** What the workspace knows of the disk: full path to {folder ? 1 : 0, modified, size}; kept in the metadata. */
 	private final Map<IPath, long[]> tree = new HashMap<>();
 	private final Map<Long, MarkerInfo> markers = new LinkedHashMap<>();
 	private final Map<String, String> properties = new TreeMap<>();
@@ -87,8 +89,10 @@ class Workspace implements IWorkspace {
 				projects.put(dir.getName(), new ProjectInfo(null, true));
 			}
 		}
-		for (String name : projects.keySet()) {
-			refresh((Resource) root.getProject(name), IResource.DEPTH_INFINITE, false);
+		for (String name : projects.keySet()) { // a project with no picture kept yet: take one
+			if (tree.keySet().stream().noneMatch(p -> name.equals(p.segment(0)))) {
+				refresh((Resource) root.getProject(name), IResource.DEPTH_INFINITE, false);
+			}
 		}
 	}
 
@@ -180,7 +184,7 @@ class Workspace implements IWorkspace {
 			}
 		}
 		known.sort((a, b) -> b.segmentCount() - a.segmentCount());
-		boolean removed = false;
+		boolean changed = false;
 		for (IPath p : known) {
 			long[] old = tree.get(p);
 			long[] now = disk.get(p);
@@ -189,18 +193,24 @@ class Workspace implements IWorkspace {
 					change(p, old[0] == 1 ? IResource.FOLDER : IResource.FILE, IResourceDelta.REMOVED, 0);
 				}
 				forget(p);
-				removed = true;
-			} else if (record && (now[0] != old[0] || now[0] == 0 && (now[1] != old[1] || now[2] != old[2]))) {
-				change(p, now[0] == 1 ? IResource.FOLDER : IResource.FILE, IResourceDelta.CHANGED, IResourceDelta.CONTENT);
+				changed = true;
+			} else if (!Arrays.equals(now, old)) {
+				changed = true;
+				if (record && (now[0] != old[0] || now[0] == 0)) {
+					change(p, now[0] == 1 ? IResource.FOLDER : IResource.FILE, IResourceDelta.CHANGED, IResourceDelta.CONTENT);
+				}
 			}
-		}
-		if (removed) {
-			save();
 		}
 		for (Map.Entry<IPath, long[]> e : disk.entrySet()) {
-			if (tree.put(e.getKey(), e.getValue()) == null && record) {
-				change(e.getKey(), e.getValue()[0] == 1 ? IResource.FOLDER : IResource.FILE, IResourceDelta.ADDED, 0);
+			if (tree.put(e.getKey(), e.getValue()) == null) {
+				changed = true;
+				if (record) {
+					change(e.getKey(), e.getValue()[0] == 1 ? IResource.FOLDER : IResource.FILE, IResourceDelta.ADDED, 0);
+				}
 			}
+		}
+		if (changed) {
+			save();
 		}
 	}
 
@@ -416,6 +426,9 @@ class Workspace implements IWorkspace {
 				if (new File((loc != null ? loc : location.append(name)).toFile(), ".project").isFile()) {
 					projects.put(name, new ProjectInfo(loc, !"false".equals(p.getProperty("open." + name))));
 				}
+			} else if (key.startsWith("tree.")) {
+				String[] v = value.split(",");
+				tree.put(new Path(key.substring(5)), new long[] { Long.parseLong(v[0]), Long.parseLong(v[1]), Long.parseLong(v[2]) });
 			} else if (key.startsWith("property.")) {
 				properties.put(key.substring(9), value);
 			} else if (key.startsWith("marker.") && key.endsWith(".type")) {
@@ -451,6 +464,9 @@ class Workspace implements IWorkspace {
 		}
 		for (Map.Entry<String, String> e : properties.entrySet()) {
 			p.setProperty("property." + e.getKey(), e.getValue());
+		}
+		for (Map.Entry<IPath, long[]> e : tree.entrySet()) {
+			p.setProperty("tree." + e.getKey(), e.getValue()[0] + "," + e.getValue()[1] + "," + e.getValue()[2]);
 		}
 		for (Map.Entry<Long, MarkerInfo> e : markers.entrySet()) {
 			String prefix = "marker." + e.getKey();

@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
@@ -52,9 +53,12 @@ public final class Fixture {
 
 	/**
 	 * Stops the activators and the workbench, then opens the same workspace folder, starts the
-	 * activators and opens a new workbench window again, as a new run would.
+	 * activators, refreshes the workspace and opens a new workbench window again, as a new run would.
 	 */
 	public static void restart() throws Exception {
+		while (display.readAndDispatch()) {
+			// what the old run's views still have to do while the activators run, as the host waits for it
+		}
 		for (int i = bundles.length - 1; i >= 0; i--) {
 			bundles[i].stop(null);
 		}
@@ -71,6 +75,7 @@ public final class Fixture {
 		for (BundleActivator bundle : bundles) {
 			bundle.start(null);
 		}
+		ResourcesPlugin.getWorkspace().getRoot().refreshLocal(IResource.DEPTH_INFINITE, null);
 		window = PlatformUI.createWorkbench(display).openWorkbenchWindow(null, null);
 	}
 

@@ -13,6 +13,7 @@ import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.junit.jupiter.api.Test;
 
 /** A changed linker script seen by the workspace marks the linkers of every configuration for rebuild. */
@@ -49,5 +50,19 @@ class RebuildTriggerTest {
 		script.setLastModified(script.lastModified() + 10000);
 		p.refreshLocal(IResource.DEPTH_INFINITE, null);
 		assertEquals("iRAM linker iROM linker", marked(p));
+	}
+
+	@Test
+	void linkerScriptChangedWhileClosedMarksTheLinkersOnTheNextRunOnly() throws Exception {
+		Fixture.start();
+		IProject created = Fixture.createProject("i14-ld", "Default", true, false);
+		File script = created.getFile("ld/irom.ld").getLocation().toFile();
+		marked(created);
+		Files.writeString(script.toPath(), Files.readString(script.toPath()) + "\n/* changed */\n");
+		Fixture.restart();
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("i14-ld");
+		assertEquals("iRAM linker iROM linker", marked(p));
+		Fixture.restart();
+		assertEquals("", marked(p));
 	}
 }
