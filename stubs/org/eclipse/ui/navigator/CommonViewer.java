@@ -1,6 +1,6 @@
 // Stand-in for Eclipse's Common Navigator: a tree of the workspace's projects and their members, labelled by the
 // resource names and decorated by every lightweight decorator of the org.eclipse.ui.decorators extension; it follows
-// the decorators' label changes and the workspace's changes.
+// the decorators' label changes and the workspace's changes until it is disposed.
 package org.eclipse.ui.navigator;
 
 import java.util.*;
@@ -21,7 +21,9 @@ public class CommonViewer extends TreeViewer {
 		setContentProvider(new ResourceContent());
 		setLabelProvider(new DecoratingLabels());
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-		root.getWorkspace().addResourceChangeListener(event -> inUI(() -> refresh(true)), IResourceChangeEvent.POST_CHANGE);
+		IResourceChangeListener refresher = event -> inUI(() -> refresh(true));
+		root.getWorkspace().addResourceChangeListener(refresher, IResourceChangeEvent.POST_CHANGE);
+		getControl().addDisposeListener(e -> root.getWorkspace().removeResourceChangeListener(refresher));
 		setInput(root);
 	}
 
@@ -106,8 +108,9 @@ public class CommonViewer extends TreeViewer {
 		}
 
 		public void dispose() {
-			for (ILightweightLabelDecorator decorator : decorators) {
+			for (ILightweightLabelDecorator decorator : decorators) { // made here, so disposed here, as Eclipse does at shutdown
 				decorator.removeListener(this);
+				decorator.dispose();
 			}
 			images.dispose();
 			super.dispose();

@@ -38,6 +38,7 @@ public class ToolchainFrameworkPlugin extends AbstractPlugin {
 
 	private BuildEventService buildEventService;
 	private ProjectConverterService projectConverterService;
+	private RebuildTrigger rebuildTrigger;
 
 	private final List<IBuildStartStopListener> buildStartStopListener = new ArrayList<IBuildStartStopListener>();
 
@@ -62,7 +63,8 @@ public class ToolchainFrameworkPlugin extends AbstractPlugin {
 		
 		// No event mask is given, so the workspace default mask applies (PRE_CLOSE, PRE_DELETE and
 		// POST_CHANGE).
-		ResourcesPlugin.getWorkspace().addResourceChangeListener(new RebuildTrigger(rebuildInfo));
+		this.rebuildTrigger = new RebuildTrigger(rebuildInfo);
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(this.rebuildTrigger);
 
 		// This service receives only PRE_BUILD and POST_BUILD events.
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(this.buildEventService, IResourceChangeEvent.PRE_BUILD | IResourceChangeEvent.POST_BUILD);
@@ -78,6 +80,9 @@ public class ToolchainFrameworkPlugin extends AbstractPlugin {
 		// cleared.
 		ActiveProjectService.getInstance().saveState();
 
+		// The workspace listeners added by start go with the stopped plugin.
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this.rebuildTrigger);
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this.buildEventService);
 		ToolchainFrameworkPlugin.plugin = null;
 		super.stop(context);
 	}

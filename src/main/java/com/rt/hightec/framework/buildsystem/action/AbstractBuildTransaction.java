@@ -104,8 +104,9 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 		}
 
 		public int getNeededTicks() {
-			// One tick per project plus one. Example: 3 projects need 4 ticks.
-			return this.projects.length + 1;
+			// Two ticks per project (its build and the step after it) plus one. Example: 3 projects
+			// need 7 ticks.
+			return this.projects.length * 2 + 1;
 		}
 
 		public HTStatus execute(final IProgressMonitor monitor) {

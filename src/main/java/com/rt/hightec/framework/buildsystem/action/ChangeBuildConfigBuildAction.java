@@ -23,8 +23,10 @@ public class ChangeBuildConfigBuildAction extends ChangeBuildConfigMenuAction im
 	@Override
 	protected void fillMenu(final Menu menu) {
 		// The menu always lists configurations of the active project, not the workbench selection.
-		// A null action leaves the enabled state untouched.
-		selectionChanged(null, new StructuredSelection(ActiveProjectService.getInstance().getActiveProject()));
+		// A null action leaves the enabled state untouched. Without an active project the selection
+		// is empty.
+		final IProject activeProject = ActiveProjectService.getInstance().getActiveProject();
+		selectionChanged(null, activeProject == null ? StructuredSelection.EMPTY : new StructuredSelection(activeProject));
 		super.fillMenu(menu);
 	}
 

@@ -1,7 +1,5 @@
 package com.rt.hightec.framework.buildsystem.statics;
 
-import java.io.File;
-
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 
@@ -16,11 +14,12 @@ public class Macros {
 	static public final String workspacePath        = "${workspace_loc}" ;
 	
 	/**
-	 * With "/" as separator, "src/a.c" becomes "${workspace_loc:/src/a.c}".
+	 * The workspace path is separated by "/" on every platform, so "src/a.c" becomes
+	 * "${workspace_loc:/src/a.c}".
 	 */
 	static public final String createPathWithWorkspaceMacro(String path){
-		if(!path.startsWith(File.separator)){
-			path = File.separator + path;
+		if(!path.startsWith("/")){
+			path = "/" + path;
 		}
 		
 		return workspacePath.replace("}", ":" + path + "}");

@@ -112,6 +112,7 @@ class ActiveProjectActionsTest {
 		String id = ManagedBuildManager.getBuildInfo(p).getDefaultConfiguration().getId();
 		assertTrue(Files.readString(p.getFile(".cproject").getLocation().toFile().toPath()).contains("active=\"" + id + "\""));
 		active("i9-none");
+		assertEquals(0, delegate.getMenu(Fixture.window.getShell()).getItems().length);
 		delegate.selectionChanged(action, new StructuredSelection(other));
 		assertFalse(action.isEnabled());
 	}

@@ -33,6 +33,12 @@ public class ActiveProjectDecorator implements ILightweightLabelDecorator, IActi
     
 	private final List<ILabelProviderListener> listeners = new ArrayList<ILabelProviderListener>();
 	
+	/**
+	 * The bold font of the active project, made on the first decoration and disposed with this
+	 * decorator.
+	 */
+	private Font boldFont;
+	
 	public ActiveProjectDecorator() {
 		// Registering here lets notifyProjectStateChanged redecorate projects when the active
 		// project changes.
@@ -70,7 +76,10 @@ public class ActiveProjectDecorator implements ILightweightLabelDecorator, IActi
 				if(current == null){
 					current = Display.getDefault();
 				}				
-				decoration.setFont(new Font(current, fontData));
+				if(boldFont == null){
+					boldFont = new Font(current, fontData);
+				}
+				decoration.setFont(boldFont);
 			}
 		}
 	}
@@ -86,6 +95,10 @@ public class ActiveProjectDecorator implements ILightweightLabelDecorator, IActi
 	@Override
 	public void dispose() {
 		listeners.clear();
+		ActiveProjectService.getInstance().getListeners().remove(this);
+		if(boldFont != null){
+			boldFont.dispose();
+		}
 	}
 
 	@Override

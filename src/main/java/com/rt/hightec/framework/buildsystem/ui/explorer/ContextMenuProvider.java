@@ -40,4 +40,13 @@ public class ContextMenuProvider extends CommonActionProvider {
 		menu.insertAfter("group.new", subMenu);
 	}
 
+	@Override
+	public void dispose() {
+		// The wizard menu is there only when init had a workbench view site.
+		if (wizardGroup != null) {
+			wizardGroup.dispose();
+		}
+		super.dispose();
+	}
+
 }

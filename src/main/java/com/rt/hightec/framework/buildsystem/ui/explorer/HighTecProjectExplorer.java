@@ -93,9 +93,15 @@ public class HighTecProjectExplorer extends CommonNavigator implements ISetSelec
 		
 	}	
 	
-	
-	
-	
+	/**
+	 * Stops listening to the workspace and releases the title image made in the constructor.
+	 */
+	@Override
+	public void dispose() {
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+		getTitleImage().dispose();
+		super.dispose();
+	}
 	
 
 }

@@ -8,11 +8,18 @@ import com.rt.hightec.framework.buildsystem.project.active.ActiveProjectService;
 import com.rt.hightec.framework.buildsystem.project.creation.ui.AbstractProjectCreationWizard;
 import com.rt.hightec.framework.common.CommonFrameworkPlugin;
 
+import java.lang.ref.WeakReference;
+
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.*;
+import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.*;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.contexts.IContextService;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -73,6 +80,26 @@ class HighTecProjectExplorerTest {
 
 		IContextService contexts = explorer.getSite().getService(IContextService.class);
 		assertTrue(contexts.getActiveContextIds().contains("com.rt.hightec.context.buildsystem"));
+	}
+
+	@Test
+	void aClosedExplorerLetsGoOfTheWorkspaceItsTitleImageAndItsFont() throws Exception {
+		IProject p = Fixture.createProject("i20-closed", "Default", true, false);
+		ActiveProjectService.getInstance().setActiveProject(p);
+		IWorkbenchWindow window = PlatformUI.getWorkbench().openWorkbenchWindow(null, null);
+		HighTecProjectExplorer explorer = (HighTecProjectExplorer) window.getActivePage().showView(HighTecProjectExplorer.VIEW_ID);
+		Font bold = ((IFontProvider) explorer.getCommonViewer().getLabelProvider()).getFont(p);
+		assertSame(bold, ((IFontProvider) explorer.getCommonViewer().getLabelProvider()).getFont(p));
+		Image title = explorer.getTitleImage();
+		WeakReference<HighTecProjectExplorer> closed = new WeakReference<>(explorer);
+		window.close();
+		window = null;
+		explorer = null;
+		assertTrue(title.isDisposed() && bold.isDisposed());
+		assertTrue(Fixture.runUntil(() -> {
+			System.gc();
+			return closed.get() == null;
+		}, 5000));
 	}
 
 	static IResourceChangeEvent event(int type) {
