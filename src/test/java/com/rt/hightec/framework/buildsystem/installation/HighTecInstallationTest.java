@@ -11,11 +11,14 @@ import com.rt.hightec.framework.buildsystem.arm.ArmBuildsystem;
 import com.rt.hightec.framework.buildsystem.arm.ArmProjectNature;
 import com.rt.hightec.framework.buildsystem.installation.buildsystem.BuildSystemResources;
 import com.rt.hightec.framework.buildsystem.installation.buildsystem.binutils.BinUtilsException;
+import com.rt.hightec.framework.buildsystem.installation.buildsystem.binutils.IBinUtils;
+import com.rt.hightec.framework.buildsystem.installation.buildsystem.binutils.objdump.bo.ISSymbol;
 import com.rt.hightec.framework.buildsystem.installation.buildsystem.binutils.objdump.bo.SectionInformation;
 import com.rt.hightec.framework.buildsystem.installation.buildsystem.binutils.objdump.iface.IBinUObjectDump;
 import com.rt.hightec.framework.buildsystem.installation.registry.BuildsystemRegistry;
 import com.rt.hightec.framework.buildsystem.installation.setup.BoardSetup;
 import com.rt.hightec.framework.buildsystem.installation.setup.SetupManager;
+import com.rt.hightec.framework.common.core.numberingsystem.Hex;
 import com.rt.hightec.framework.common.core.properties.HTProperties;
 import com.rt.hightec.framework.common.core.system.HTStatus;
 
@@ -62,6 +65,9 @@ class HighTecInstallationTest {
 		assertFalse(arm().isPXROSInstalled());
 		assertEquals(ERROR, with(BuildSystemResources.PATH_KEY_INCLUDE, "${ARM_HOME}/missing").validateInstalledPaths().getSeverity());
 		assertTrue(with(BuildSystemResources.PATH_KEY_PXROS, "${ARM_HOME}/include").isPXROSInstalled());
+		HighTecInstallation unsetHome = with(BuildSystemResources.PATH_KEY_HOME, "I21_UNSET_HOME");
+		assertEquals(ERROR, unsetHome.validateInstalledPaths().getSeverity());
+		assertFalse(unsetHome.isPXROSInstalled());
 	}
 
 	@Test
@@ -102,6 +108,10 @@ class HighTecInstallationTest {
 
 		HighTecInstallation noObjdump = with(BuildSystemResources.PATH_KEY_BINUTILS, "${ARM_HOME}/include");
 		assertThrows(BinUtilsException.class, () -> noObjdump.getBuinUtils().getObjectDump());
+		IBinUtils moved = noObjdump.getBuinUtils();
+		moved.setBinUtilsRoot(arm().getBuildSystemResources().getBinUtilPath(true));
+		assertTrue(moved.getObjectDump().getAvailableSectionNames(List.of(a)).contains(".i10sec"));
+		assertEquals(0x80, new ISSymbol("s", new Hex("0x100"), new Hex("0x180")).getSize());
 	}
 
 	/** Compiles C code with the toolchain's gcc into an object file. */

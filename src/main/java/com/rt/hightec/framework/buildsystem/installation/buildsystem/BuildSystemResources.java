@@ -85,8 +85,11 @@ public class BuildSystemResources {
 		}
 		// Every occurrence of the home.env.var text becomes the value of the environment variable
 		// named by home.env.key. For example, "$T/bsp" with T set to "/opt/t" gives "/opt/t/bsp".
-		// If that variable is unset, getenv returns null and replace throws NullPointerException.
-		path = path.replace(getHomeEV(), System.getenv(getHomeEVKey()));
+		// If that variable is unset, the path keeps the home variable text and names no existing file.
+		String home = System.getenv(getHomeEVKey());
+		if (home != null) {
+			path = path.replace(getHomeEV(), home);
+		}
 		return path;
 	}
 }

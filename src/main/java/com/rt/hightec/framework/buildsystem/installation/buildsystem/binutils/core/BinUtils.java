@@ -12,7 +12,7 @@ public class BinUtils implements IBinUtils {
 	public static final String NAME_OBJ_DUMP = "objdump";
 
 	private String binUtilsRoot;
-	private final File binUtilsRootFolder;
+	private File binUtilsRootFolder;
 
 	public BinUtils(String binUtilsRoot) {
 		this.binUtilsRoot = binUtilsRoot;
@@ -36,6 +36,7 @@ public class BinUtils implements IBinUtils {
 	@Override
 	public void setBinUtilsRoot(String binUtilsRoot) {
 		this.binUtilsRoot = binUtilsRoot;
+		this.binUtilsRootFolder = new File(this.binUtilsRoot);
 	}
 	
 	

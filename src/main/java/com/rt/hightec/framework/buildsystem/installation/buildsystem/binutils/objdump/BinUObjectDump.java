@@ -65,17 +65,22 @@ public class BinUObjectDump implements IBinUObjectDump {
 		// Only standard output is read, until objdump closes it.
 		Process process = executable.run(null);
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-		while ((line = bufferedReader.readLine()) != null) {
-			// a section line is followed by the line holding its flags
-			if (line.contains(".") && !line.contains(file.getAbsolutePath())) {
-				// Reading the flags line here keeps the loop from taking it as a section row. If
-				// the output ends at this point, the second line is null.
-				SectionInformation section = createISection(line, bufferedReader.readLine(), file);
+		// The reader is closed and the process ended also when reading or parsing a row fails.
+		try {
+			while ((line = bufferedReader.readLine()) != null) {
+				// a section line is followed by the line holding its flags
+				if (line.contains(".") && !line.contains(file.getAbsolutePath())) {
+					// Reading the flags line here keeps the loop from taking it as a section row. If
+					// the output ends at this point, the second line is null.
+					SectionInformation section = createISection(line, bufferedReader.readLine(), file);
 
-				sections.add(section);
+					sections.add(section);
+				}
 			}
+		} finally {
+			bufferedReader.close();
+			process.destroy();
 		}
-		bufferedReader.close();
 		return sections;
 	}
 
@@ -137,6 +142,7 @@ public class BinUObjectDump implements IBinUObjectDump {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("Name\tSize\t\tVMA\t\tLMA\t\tFile off\tAlgn\tFlags").append(HTString.NEW_LINE);
 		Set<SectionInformation> sections = collectSections(files);
+		System.out.print(buffer);
 		for (SectionInformation s : sections) {
 			System.out.println(s.toString());
 		}

@@ -3,7 +3,8 @@ package com.rt.hightec.framework.buildsystem.installation.buildsystem.binutils.o
 import com.rt.hightec.framework.common.core.numberingsystem.Hex;
 
 /**
- * A named symbol with start and end addresses held as Hex values.
+ * A named symbol with start and end addresses held as Hex values. The end address is the first one
+ * after the symbol, so the size is end minus start.
  */
 public class ISSymbol {
 
@@ -16,6 +17,7 @@ public class ISSymbol {
 		this.name = name;
 		this.startAddr = startAddr;
 		this.endAddr = endAddr;
+		this.sizeH = new Hex(Long.toHexString(endAddr.getDecimal() - startAddr.getDecimal()));
 	}
 
 	public String getName() {
