@@ -1,7 +1,9 @@
-// Stand-in for CDT: starts a build command as a real process.
+// Stand-in for CDT: starts a build command as a real process and copies its output until it ends.
 package org.eclipse.cdt.core;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +17,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public class CommandLauncher implements ICommandLauncher {
 	private IProject project;
 	private String errorMessage;
+	private Process process;
 
 	@Override
 	public void setProject(IProject project) {
@@ -51,10 +54,37 @@ public class CommandLauncher implements ICommandLauncher {
 		}
 		try {
 			errorMessage = null;
-			return pb.start();
+			process = pb.start();
+			return process;
 		} catch (IOException e) {
 			setErrorMessage(e.getMessage());
 			return null;
+		}
+	}
+
+	/** Standard error is copied by a second thread; an interrupt ends the process. */
+	@Override
+	public int waitAndRead(OutputStream out, OutputStream err, IProgressMonitor monitor) {
+		Thread errors = new Thread(() -> copy(process.getErrorStream(), err));
+		errors.start();
+		copy(process.getInputStream(), out);
+		try {
+			errors.join();
+			process.waitFor();
+			return OK;
+		} catch (InterruptedException e) {
+			process.destroy();
+			Thread.currentThread().interrupt();
+			return COMMAND_CANCELED;
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) {
+		try (in) {
+			in.transferTo(out);
+			out.flush();
+		} catch (IOException e) {
+			// the process ended
 		}
 	}
 

@@ -5,9 +5,6 @@
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,24 +79,8 @@ public class CommonBuilder extends IncrementalProjectBuilder {
 			System.out.println("Error: " + launcher.getErrorMessage());
 			return;
 		}
-		try {
-			Thread err = new Thread(() -> copy(p.getErrorStream(), System.err));
-			err.start();
-			copy(p.getInputStream(), System.out);
-			err.join();
-			System.out.println("**** Build finished (exit code " + p.waitFor() + ") ****");
-		} catch (InterruptedException e) {
-			p.destroy();
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) {
-		try (in) {
-			in.transferTo(out);
-			out.flush();
-		} catch (IOException e) {
-			// the process ended
+		if (launcher.waitAndRead(System.out, System.err, monitor) == ICommandLauncher.OK) {
+			System.out.println("**** Build finished (exit code " + p.exitValue() + ") ****");
 		}
 	}
 }

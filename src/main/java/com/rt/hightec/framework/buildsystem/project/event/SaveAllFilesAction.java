@@ -126,14 +126,12 @@ public class SaveAllFilesAction extends AbstractAction {
 	}
 
 	/**
-	 * Editors that do not allow save-as are skipped here, unlike the dialog path.
+	 * Saves every dirty editor of the map, as the dialog path saves the selected ones.
 	 */
 	private void doSaveAll(IProgressMonitor monitor) {
 		final Collection<IEditorPart> collection = editorResourceMap.values();
 		for (IEditorPart iEditorPart : collection) {
-			if (iEditorPart.isSaveAsAllowed()) {
-				iEditorPart.doSave(monitor);
-			}
+			iEditorPart.doSave(monitor);
 		}
 	}
 

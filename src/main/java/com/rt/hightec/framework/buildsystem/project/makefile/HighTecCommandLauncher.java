@@ -12,6 +12,7 @@ import com.rt.hightec.framework.common.core.check.Checker;
 import com.rt.hightec.framework.common.core.system.HTStatus;
 
 import java.io.File;
+import java.io.OutputStream;
 
 import org.eclipse.cdt.core.CommandLauncher;
 import org.eclipse.cdt.core.ICommandLauncher;
@@ -30,7 +31,13 @@ import org.eclipse.core.runtime.SubProgressMonitor;
 public class HighTecCommandLauncher extends CommandLauncher implements ICommandLauncher {
 
 	/**
-	 * Launch the command as process, notifying the PRE and POST build listeners.
+	 * The target of the command that execute started, for its POST-BUILD-EVENT.
+	 */
+	private BUILD_TARGET buildTarget;
+
+	/**
+	 * Launch the command as process, notifying the PRE build listeners. The POST build listeners
+	 * are notified by waitAndRead, once the process has ended.
 	 */
 	@Override
 	public Process execute(IPath commandPath, String[] args, String[] env, IPath changeToDirectory,
@@ -38,7 +45,7 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 
 		final IPath detectMake = detectMakeToUse(commandPath);
 		final String[] _env = doEnvironmentHandling(env);
-		final BUILD_TARGET buildTarget = detectBuildTarget(args);
+		buildTarget = detectBuildTarget(args);
 
 		/* notify PRE-BUILD-EVENT */
 		final HTStatus status = notiyBuildEvent(monitor, buildTarget, BUILD_EVENT.PRE);
@@ -46,9 +53,6 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 
 			/* execute run command. */
 			final Process p = super.execute(detectMake, args, _env, changeToDirectory, monitor);
-
-			/* notify POST-BUILD-EVENT */
-			notiyBuildEvent(monitor, buildTarget, BUILD_EVENT.POST);
 			return p;
 
 		} else {
@@ -56,6 +60,19 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 		}
 
 		return null;
+	}
+
+	/**
+	 * Waits for the process started by execute, copying its output, then notifies the POST build
+	 * listeners.
+	 */
+	@Override
+	public int waitAndRead(OutputStream out, OutputStream err, IProgressMonitor monitor) {
+		final int state = super.waitAndRead(out, err, monitor);
+
+		/* notify POST-BUILD-EVENT */
+		notiyBuildEvent(monitor, buildTarget, BUILD_EVENT.POST);
+		return state;
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     /**
      * Lookup order is the toolchain first, then the first tool the identifier matches. Only that
      * one tool is searched; if it lacks the option, the search restarts for that tool's misc
-     * option and later tools are never tried.
+     * option (once) and later tools are never tried.
      */
     protected HashMap<String, Object> getOption(IConfiguration conf, AbstractOptionIdentifier opt) throws ProjectHandlingException,
             BuildException, ExtensionException {
@@ -140,8 +140,9 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
                     return result;
                 }
 
+                // The tool lacks its misc option too, so the map holds only "config".
                 if (opt.getOptIdentifier().equals(getMiscIDForTool(tool[i]))) {
-                    this.toString();
+                    return result;
                 }
                 // Fall back to the misc option of the matching tool
                 AbstractOptionIdentifier opt_misc = new IDOptionIdentifier(getMiscIDForTool(tool[i]), Prototypes.getPrototypTool(tool[i]));
@@ -201,6 +202,10 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
             ExtensionException {
         update();
         IOption ooption = (IOption) getOption(getConfigByName(configName), opt).get("option");
+        if (ooption == null) {
+            throw new ProjectHandlingException("The option for the option identifier \"" + opt.getOptIdentifier() + "\" couldn't be found",
+                    "The build configuration \"" + configName + "\" has no option for the given option identifier");
+        }
         return ooption.getValue();
     }
 
@@ -423,8 +428,11 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
         return arteFactExt;
     }
 
+    /**
+     * A file without an extension, such as a makefile, is no source.
+     */
     public static boolean isTranslateableFile(IResource input) {
-        if (input instanceof IFile) {
+        if (input instanceof IFile && input.getFileExtension() != null) {
             if (CoreModel.hasCNature(input.getProject()) && input.getFileExtension().equals("c")) {
                 return true;
             }

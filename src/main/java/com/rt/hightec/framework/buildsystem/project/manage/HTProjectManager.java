@@ -525,7 +525,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	 * @Description: Convert a given command to a new command for the miscoptions. If e.G startupOpt containing boolean option like enable
 	 * debugging.
 	 */
-	private String convertCmdForMiscOption(AbstractOptionIdentifier optionToFind, Object value) throws BuildException {
+	private String convertCmdForMiscOption(AbstractOptionIdentifier optionToFind, Object value) throws BuildException, ProjectHandlingException {
 		
 		/*Check if the value to set is a boolean and the identifier of the type FlagOptionIdentifier*/
 		if(value instanceof Boolean && optionToFind instanceof FlagOptionIdentifier) {
@@ -544,7 +544,12 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 			
 		} else {
 			
-			// Every other combination passes the value on unchanged as the command.
+			// Every other combination passes the value on unchanged as the command, which only a
+			// String can be.
+			if (!(value instanceof String))
+			{
+				throw new ProjectHandlingException("The value could not be set for the misc option (" + optionToFind.getOptIdentifier() + ").", "The value is not of the type String.");
+			}
 			return (String)value;
 		}
 		
@@ -672,10 +677,10 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	}
 	
 	/**
-	 * Marks all tools of every configuration whose super class id matches the given prototype tool
-	 * as to be rebuilt and dirty.
+	 * Sets the rebuild state of all tools of every configuration whose super class id matches the
+	 * given prototype tool and marks them dirty.
 	 * @param toolToChange The prototype tool whose matching tools are changed
-	 * @param activeState
+	 * @param activeState The rebuild state to set
 	 * @throws CoreException 
 	 */
 	public void setRebuildStateForTool(Prototypes.PrototypTool toolToChange, boolean activeState) throws CoreException {
@@ -687,7 +692,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 			ITool[] tools = iConfiguration.getToolsBySuperClassId(toolToChange.getId());
 			
 			for (ITool tool : tools) {
-				 tool.setRebuildState(true);
+				 tool.setRebuildState(activeState);
 				 tool.setDirty(true);
 			}
 		}

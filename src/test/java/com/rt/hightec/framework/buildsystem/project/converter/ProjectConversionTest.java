@@ -1,15 +1,19 @@
 package com.rt.hightec.framework.buildsystem.project.converter;
 
+import static com.rt.hightec.framework.buildsystem.extension.Prototypes.PrototypTool.LINKER_CPP;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.rt.hightec.framework.buildsystem.Fixture;
 import com.rt.hightec.framework.buildsystem.ToolchainFrameworkPlugin;
 import com.rt.hightec.framework.buildsystem.project.converter.convert.ProjectConverterService;
 import com.rt.hightec.framework.buildsystem.project.converter.newproject.NewBuildsystemVersionConverter;
+import com.rt.hightec.framework.buildsystem.project.manage.HTProjectInformations;
+import com.rt.hightec.framework.buildsystem.project.manage.option.identifier.IDOptionIdentifier;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -155,5 +159,17 @@ class ProjectConversionTest {
 		String status = version.convertProject(p, null).getMessage();
 		assertTrue(status.contains("-mother=") && !status.contains("-mcpu="), status);
 		assertTrue(ManagedBuildManager.getBuildInfo(p).getDefaultConfiguration().getId().startsWith("com.rt.hightec.buildsystem.arm.configuration.library."));
+	}
+
+	@Test
+	void cppProjectStaysCppAndAnOptionOfAToolOfNoKnownKindIsReported() throws Exception {
+		String linker = "<tool id='" + PPC + "linker.6' name='HighTec PowerPC C++ Linker'>" + option("linker.option.misc.7", "string' value='-Wl,--gc-sections", "", "")
+				+ "</tool>";
+		String locator = "<tool id='" + PPC + "locator.8' name='HighTec PowerPC Locator'>" + option("locator.option.map.9", "string' value='out.map", "-Map=", "") + "</tool>";
+		IProject p = old("i22-cpp", NATURES + "<nature>org.eclipse.cdt.core.ccnature</nature><nature>com.rt.hightec.buildsystem.global.project.nature</nature>",
+				config(PPC + "configuration.excutable.1", "Debug", PPC + "toolchain.2", linker + locator));
+		String status = new NewBuildsystemVersionConverter().convertProject(p, null).getMessage();
+		assertTrue(status.contains("-Map="), status);
+		assertEquals(List.of("-Wl,--gc-sections"), new HTProjectInformations(p).getValueForOption("Debug", new IDOptionIdentifier(LINKER_CPP.getMiscID(), LINKER_CPP)));
 	}
 }

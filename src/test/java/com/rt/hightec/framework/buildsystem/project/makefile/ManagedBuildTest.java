@@ -8,6 +8,7 @@ import com.rt.hightec.framework.buildsystem.project.event.AbstractBuildEventList
 import com.rt.hightec.framework.buildsystem.project.event.BuildEvent;
 import com.rt.hightec.framework.common.core.system.HTStatus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ class ManagedBuildTest {
 	static IProject project;
 	static final List<String> log = Collections.synchronizedList(new ArrayList<>());
 	static boolean fail;
+	static boolean elfAtPost;
 
 	@BeforeAll
 	static void setUp() throws Exception {
@@ -40,6 +42,7 @@ class ManagedBuildTest {
 				new BuildEvent.BUILD_EVENT[] { BuildEvent.BUILD_EVENT.PRE, BuildEvent.BUILD_EVENT.POST }, new AbstractBuildEventListener() {
 					public void fireBuild(BuildEvent e, HTStatus status, IProgressMonitor m) {
 						log.add(e.getBuildEvent() + " " + e.getBuildTarget() + " " + e.getBuildResource().getName() + " " + e.getConfig().getName());
+						elfAtPost = project.getLocation().append(e.getConfig().getName() + "/i8-steps.elf").toFile().isFile();
 						if (fail) {
 							status.addChildren(HTStatus.error("t", "i8 stop", "t"));
 						}
@@ -66,6 +69,7 @@ class ManagedBuildTest {
 		assertTrue(new File(dir, "i8-steps.elf").isFile());
 		assertFalse(new File(dir, "pre-ran").exists() || new File(dir, "post-ran").exists());
 		assertEquals(List.of("PRE ALL i8-steps " + cfg.getName(), "POST ALL i8-steps " + cfg.getName()), log);
+		assertTrue(elfAtPost, "POST comes once make has linked");
 	}
 
 	@Test
@@ -94,8 +98,10 @@ class ManagedBuildTest {
 		Files.writeString(new File(dir, "makefile").toPath(), "clean:\n\t@echo IDE=$$USE_IN_IDE\n");
 		String[] env = { "PATH=" + System.getenv("PATH") };
 		log.clear();
-		Process p = launcher.execute(new Path("make"), new String[] { "clean" }, env, new Path(dir.getPath()), new NullProgressMonitor());
-		assertEquals("IDE=ONLY_USE_IN_IDE", new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+		assertNotNull(launcher.execute(new Path("make"), new String[] { "clean" }, env, new Path(dir.getPath()), new NullProgressMonitor()));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		launcher.waitAndRead(out, out, new NullProgressMonitor());
+		assertEquals("IDE=ONLY_USE_IN_IDE", out.toString(StandardCharsets.UTF_8).trim());
 		assertEquals(2, log.size());
 		assertTrue(log.get(0).startsWith("PRE CLEAN"));
 

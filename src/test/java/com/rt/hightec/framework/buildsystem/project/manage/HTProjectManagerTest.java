@@ -115,7 +115,9 @@ public class HTProjectManagerTest {
 		assertThrows(ProjectHandlingException.class, () -> m.setOption("iROM", SCRIPT, true, false));
 		assertThrows(ProjectHandlingException.class, () -> m.setOption("iROM", SCRIPT, 5, false));
 		assertThrows(ProjectHandlingException.class, () -> m.setOption("iROM", SYMBOLS, true, false));
+		assertThrows(ProjectHandlingException.class, () -> m.setOption("iROM", MISC, true, false));
 		assertThrows(ProjectHandlingException.class, () -> m.setOption("iROM", new IDOptionIdentifier("no.such", (Prototypes.PrototypTool) null), "x", false));
+		assertThrows(ProjectHandlingException.class, () -> info.getValueForOption("iROM", new IDOptionIdentifier("no.such", (Prototypes.PrototypTool) null)));
 		assertThrows(ProjectHandlingException.class, () -> m.setOption("Debug", SCRIPT, "x", false));
 		assertEquals(MCPU_OPTION_ID + ".cortex-m4", reload(p).getValueForOption("iROM", MCU));
 	}
@@ -180,6 +182,7 @@ public class HTProjectManagerTest {
 		String active = info.getActiveConfigurationName();
 		String other = active.equals("iRAM") ? "iROM" : "iRAM";
 		IFile brokenFile = p.getFile("src/broken.c");
+		assertFalse(HTProjectInformations.isTranslateableFile(p.getFile("makefile")));
 		m.excludeFileFromBuild(brokenFile, active);
 		assertEquals(List.of(true, false), List.of(excluded(p, brokenFile, active), excluded(p, brokenFile, other)));
 		p.build(IncrementalProjectBuilder.FULL_BUILD, null);

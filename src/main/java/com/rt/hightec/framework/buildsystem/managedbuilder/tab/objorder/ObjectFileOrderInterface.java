@@ -44,7 +44,7 @@ public class ObjectFileOrderInterface {
 		for (IResource member : members) {
 			if (member instanceof IContainer) {
 				collectSourceFiles((IContainer) member, sources);
-			} else if (member.getFileExtension() != null && HTProjectInformations.isTranslateableFile(member)) {
+			} else if (HTProjectInformations.isTranslateableFile(member)) {
 				sources.add(member);
 			}
 		}

@@ -150,10 +150,13 @@ public class MediatorOption {
 	}
 
 	/**
-	 * The tool must not be null. UUR_COMPILER fans out to both C and C++ compilers, and UUR_LINKER
-	 * to both linkers.
+	 * UUR_COMPILER fans out to both C and C++ compilers, and UUR_LINKER to both linkers. A null tool
+	 * (one of no known kind) gives no tools, so the identifier matches no tool.
 	 */
 	private Prototypes.PrototypTool[] getToolArray() {
+		if(tool == null) {
+			return null;
+		}
 		if(tool.equals(Prototypes.PrototypTool.UUR_COMPILER)) {
 			return new Prototypes.PrototypTool[] {Prototypes.PrototypTool.COMPILER_C,Prototypes.PrototypTool.COMPILER_CPP};
 		} else if(tool.equals(Prototypes.PrototypTool.UUR_LINKER)) {

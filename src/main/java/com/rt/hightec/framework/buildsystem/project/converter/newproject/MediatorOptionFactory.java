@@ -101,8 +101,9 @@ public class MediatorOptionFactory
 		}
 
 		public CommonProjectCreater.ProgrammingLanguage getLanguage() throws CoreException {
-			// Any project without the CDT C nature is treated as C++.
-			if(old.hasNature("org.eclipse.cdt.core.cnature")) {
+			// A C++ project carries the CDT C nature beside the C++ nature, so only a project with the
+			// C nature and without the C++ nature is C. Any other is treated as C++.
+			if(old.hasNature("org.eclipse.cdt.core.cnature") && !old.hasNature("org.eclipse.cdt.core.ccnature")) {
 				return CommonProjectCreater.ProgrammingLanguage.C;
 			} else {
 				return CommonProjectCreater.ProgrammingLanguage.CPP;

@@ -105,7 +105,7 @@ public class CommonProjectCreater {
         subProgressMonitor.beginTask("Settings", 5);
 
         // Only locations outside the workspace are set explicitly
-        if ( projectData.getLocation() != null && !projectData.getLocation().toOSString().startsWith(Platform.getLocation().toOSString()) )
+        if ( projectData.getLocation() != null && !Platform.getLocation().isPrefixOf(projectData.getLocation()) )
             projectDescription.setLocation(projectData.getLocation());
         
        
@@ -190,7 +190,6 @@ public class CommonProjectCreater {
 	 * thrown.
 	 */
 	public static void createDefaultSetup(IProject project, boolean isC) throws IOException, ProcessFailureException, ProjectHandlingException {
-		InputStream is = ToolchainFrameworkPlugin.getDefault().getFile("resources/main");
 		String mainName = "main.c";
 		if ( ! isC)
 			mainName = "main.cpp";
@@ -200,6 +199,8 @@ public class CommonProjectCreater {
 		ArrayList<IResource> sourceFiles = new ArrayList<IResource>();
 		sourceFiles.add(project.getFile(new Path( file.getAbsolutePath() ).makeRelativeTo(project.getLocation())));
 
+		// Opened only now, since copyFile closes it: a failure above leaves no stream open.
+		InputStream is = ToolchainFrameworkPlugin.getDefault().getFile("resources/main");
 		FileCopy.copyFile(is, file);
 		
 		try {

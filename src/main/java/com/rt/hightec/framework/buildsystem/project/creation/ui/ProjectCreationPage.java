@@ -78,7 +78,7 @@ public class ProjectCreationPage extends NewProjectCreationPage implements Selec
 			return false;
 		}
 		
-		File fileProject =  new File(getLocationPath().toOSString() + File.separator + getProjectName());
+		File fileProject =  new File(getProjectParentPath().toOSString() + File.separator + getProjectName());
 		if (fileProject.exists()) {
 			setErrorMessage("A project with that name already exists at this place on disk.");
 			return false;
@@ -104,7 +104,7 @@ public class ProjectCreationPage extends NewProjectCreationPage implements Selec
 			return false;
 		}
 
-		if (getLocationPath().toFile().exists()) {
+		if (getProjectParentPath().toFile().exists()) {
 			// The read-only test runs only when the location already exists.
 			if (AccessControl.isReadOnly(fileProject.getParentFile())) {
 				setErrorMessage("The location is read only.");
@@ -120,7 +120,7 @@ public class ProjectCreationPage extends NewProjectCreationPage implements Selec
 		
 		// Outside the workspace root, the project name is appended. For example, location /work
 		// and name demo give /work/demo.
-		if (!locationPath.toOSString().startsWith(ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString())) {
+		if (!ResourcesPlugin.getWorkspace().getRoot().getLocation().isPrefixOf(locationPath)) {
 			locationPath = locationPath.addTrailingSeparator().append(getProjectName());
 		} 
 		

@@ -110,10 +110,11 @@ public abstract class AbstractPathManipulator {
 	 */
 	private void setPath(String path, IConfiguration confElement, IOption options[], IHoldsOptions holder, boolean replace)
 			throws BuildException {
-		// The path is stored quoted, so inc is written as "inc". A null path throws in withQuotes.
-		path = withQuotes(path);
+		// An empty path changes nothing. Any other is stored quoted, so inc is written as "inc". A
+		// null path throws.
 		if (path.length() == 0)
 			return;
+		path = withQuotes(path);
 		for (int i = 0; i < options.length; i++) {
 			IOption optionRefer = options[i];
 			// Only options whose value type equals getPathType() of the subclass are touched.

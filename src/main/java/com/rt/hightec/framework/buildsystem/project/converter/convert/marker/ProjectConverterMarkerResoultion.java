@@ -10,6 +10,8 @@ import com.rt.hightec.framework.common.core.transaction.AbstractTransaction;
 
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IMarkerResolution2;
 
@@ -19,11 +21,19 @@ import org.eclipse.ui.IMarkerResolution2;
 public class ProjectConverterMarkerResoultion implements IMarkerResolution2
 {
 
+    private static final String LOGO = "resources/logos/htc_logo_16x16.png";
+
     @Override
     public Image getImage()
     {
-        // A new Image is created on every call.
-        return HTResources.getGlobalImage("resources/logos/htc_logo_16x16.png").createImage();
+        // The image is made once and kept in JFace's image registry, which disposes it with the
+        // display.
+        ImageRegistry registry = JFaceResources.getImageRegistry();
+        if (registry.getDescriptor(LOGO) == null)
+        {
+            registry.put(LOGO, HTResources.getGlobalImage(LOGO));
+        }
+        return registry.get(LOGO);
     }
 
     @Override

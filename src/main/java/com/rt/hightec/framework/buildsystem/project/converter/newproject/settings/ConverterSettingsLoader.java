@@ -3,6 +3,7 @@ package com.rt.hightec.framework.buildsystem.project.converter.newproject.settin
 import com.rt.hightec.framework.buildsystem.ToolchainFrameworkPlugin;
 import com.rt.hightec.framework.common.core.resources.HTResources;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -37,11 +38,13 @@ public class ConverterSettingsLoader {
 		
 		settings = new ConverterSettings();							
 	
-		InputStream is = HTResources.getResource("resources/properties/" + SETTINGS_FILE_NAME  , ToolchainFrameworkPlugin.class.getClassLoader());
-		
 		XMLMemento memento;
-		// InputStreamReader decodes with the platform default charset.
-		memento = XMLMemento.createReadRoot(new InputStreamReader(is));
+		// InputStreamReader decodes with the platform default charset. The stream is closed once read.
+		try (InputStream is = HTResources.getResource("resources/properties/" + SETTINGS_FILE_NAME  , ToolchainFrameworkPlugin.class.getClassLoader())) {
+			memento = XMLMemento.createReadRoot(new InputStreamReader(is));
+		} catch (IOException e) {
+			throw new WorkbenchException(e.getMessage(), e);
+		}
 		
 		IMemento[] mappingGroups = memento.getChild(MEMENTO_MAPPING_NODE_NAME).getChildren(MEMENTO_MAPPING_NAME);
 	
