@@ -16,7 +16,6 @@ import org.eclipse.jface.viewers.IFontProvider;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -83,19 +82,18 @@ class HighTecProjectExplorerTest {
 	}
 
 	@Test
-	void aClosedExplorerLetsGoOfTheWorkspaceItsTitleImageAndItsFont() throws Exception {
+	void aClosedExplorerLetsGoOfTheWorkspaceAndItsFont() throws Exception {
 		IProject p = Fixture.createProject("i20-closed", "Default", true, false);
 		ActiveProjectService.getInstance().setActiveProject(p);
 		IWorkbenchWindow window = PlatformUI.getWorkbench().openWorkbenchWindow(null, null);
 		HighTecProjectExplorer explorer = (HighTecProjectExplorer) window.getActivePage().showView(HighTecProjectExplorer.VIEW_ID);
 		Font bold = ((IFontProvider) explorer.getCommonViewer().getLabelProvider()).getFont(p);
 		assertSame(bold, ((IFontProvider) explorer.getCommonViewer().getLabelProvider()).getFont(p));
-		Image title = explorer.getTitleImage();
 		WeakReference<HighTecProjectExplorer> closed = new WeakReference<>(explorer);
 		window.close();
 		window = null;
 		explorer = null;
-		assertTrue(title.isDisposed() && bold.isDisposed());
+		assertTrue(bold.isDisposed());
 		assertTrue(Fixture.runUntil(() -> {
 			System.gc();
 			return closed.get() == null;

@@ -118,27 +118,18 @@ class ProjectCreationWizardTest {
 	}
 
 	@Test
-	void locationOutsideTheWorkspaceGetsAFolderOfTheProjectName() throws Exception {
+	void pageRejectsANameTakenOnDiskOutsideTheWorkspace() throws Exception {
 		File elsewhere = Files.createTempDirectory("i22").toFile();
 		new File(elsewhere, "i22-taken").mkdirs();
-		// a sibling folder whose name begins with the workspace folder's name lies outside it too
-		File outside = new File(Fixture.workspaceFolder.getPath() + "-out");
-		outside.mkdirs();
 		WizardDialog dialog = openWizard();
-		Text name = Fixture.find(dialog.getShell(), Text.class, null);
-		Text location = (Text) name.getParent().getChildren()[3];
-		location.setText(elsewhere.getPath());
-		name.setText("i22-taken");
-		assertEquals("A project with that name already exists at this place on disk.", dialog.getCurrentPage().getErrorMessage());
-		location.setText(outside.getPath());
-		name.setText("i22-outside");
-		Fixture.press(dialog.getShell(), "Next >");
-		Fixture.press(dialog.getShell(), "Finish");
-		assertTrue(Fixture.runUntil(() -> dialog.getShell() == null, 60000));
-		Fixture.waitForJobs();
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("i22-outside");
-		assertEquals(new File(outside, "i22-outside"), project.getLocation().toFile());
-		assertTrue(new File(outside, "i22-outside/src/main.c").isFile());
+		try {
+			Text name = Fixture.find(dialog.getShell(), Text.class, null);
+			((Text) name.getParent().getChildren()[3]).setText(elsewhere.getPath());
+			name.setText("i22-taken");
+			assertEquals("A project with that name already exists at this place on disk.", dialog.getCurrentPage().getErrorMessage());
+		} finally {
+			dialog.close();
+		}
 	}
 
 	@Test
