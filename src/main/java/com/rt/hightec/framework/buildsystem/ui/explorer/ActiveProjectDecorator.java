@@ -67,16 +67,16 @@ public class ActiveProjectDecorator implements ILightweightLabelDecorator, IActi
 					decoration.addOverlay(imageDescriptor, IDecoration.BOTTOM_LEFT);				
 				}
 				decoration.addSuffix(" " + CommonFrameworkPlugin.getDefault().getTranslation("active.project.appendix" ) + " " + " - " + configurationName);
-				FontData[] fontDatas = JFaceResources.getDefaultFont().getFontData();
-				// Keeps the default font's name and height and switches only the style to bold.
-				FontData fontData = new FontData(fontDatas[0].getName(), fontDatas[0].getHeight(), SWT.BOLD);
-				Display current = Display.getCurrent();
-				// Display.getCurrent is null off the UI thread, so the default display is used
-				// then.
-				if(current == null){
-					current = Display.getDefault();
-				}				
 				if(boldFont == null){
+					FontData[] fontDatas = JFaceResources.getDefaultFont().getFontData();
+					// Keeps the default font's name and height and switches only the style to bold.
+					FontData fontData = new FontData(fontDatas[0].getName(), fontDatas[0].getHeight(), SWT.BOLD);
+					Display current = Display.getCurrent();
+					// Display.getCurrent is null off the UI thread, so the default display is used
+					// then.
+					if(current == null){
+						current = Display.getDefault();
+					}				
 					boldFont = new Font(current, fontData);
 				}
 				decoration.setFont(boldFont);
