@@ -284,7 +284,7 @@ public class DebugUIAction extends AbstractLaunchToolbarAction {
 		// configuration "Debug" gives folder "Debug".
 		IProject project = getActiveProject();
 		// searching in active configuration build folder
-		IFolder buildFolder = (IFolder) project.getFolder(CoreModel.getDefault()
+		IFolder buildFolder = project.getFolder(CoreModel.getDefault()
 				.getProjectDescription(project).getActiveConfiguration().getName());
 		if (buildFolder != null) {
 			ExtFilenameFilter efx = new ExtFilenameFilter("elf");

@@ -113,7 +113,7 @@ public class SaveAllFilesAction extends AbstractAction {
 
 					final IEditorPart[] editors = pages[p].getDirtyEditors();
 					for (int e = 0; e < editors.length; e++) {
-						final IResource resource = (IResource) editors[e].getEditorInput().getAdapter(IResource.class);
+						final IResource resource = editors[e].getEditorInput().getAdapter(IResource.class);
 						if (resource != null) {
 							if (project.equals(resource.getProject())) {
 								editorResourceMap.put(resource, editors[e]);

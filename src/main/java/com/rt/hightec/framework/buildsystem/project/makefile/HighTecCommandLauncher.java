@@ -158,8 +158,8 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 		// unchanged.
 		if (CommonFrameworkPlugin.isFreeVersion()) {
 			_env = new String[env.length + 1];
-			_env = (String[]) ArrayUtil.addAll(_env, env);
-			_env = (String[]) ArrayUtil.append(_env, "USE_IN_IDE=ONLY_USE_IN_IDE");
+			_env = ArrayUtil.addAll(_env, env);
+			_env = ArrayUtil.append(_env, "USE_IN_IDE=ONLY_USE_IN_IDE");
 		}
 
 		return _env;

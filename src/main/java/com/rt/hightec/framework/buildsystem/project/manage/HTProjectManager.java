@@ -385,7 +385,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 						System.arraycopy(oldValue, 0, mergedOptionValues, 0, oldValue.length);
 						mergedOptionValues[oldValue.length] = valueToSet;
 						
-						ManagedBuildManager.setOption(configuration, holder, option,(String[]) mergedOptionValues);
+						ManagedBuildManager.setOption(configuration, holder, option, mergedOptionValues);
 					}
 					
 				}
@@ -405,7 +405,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 					}
 
 					
-					ManagedBuildManager.setOption(configuration, holder, option, (String[]) mergedOptionValues);
+					ManagedBuildManager.setOption(configuration, holder, option, mergedOptionValues);
 				}
 				else
 				{

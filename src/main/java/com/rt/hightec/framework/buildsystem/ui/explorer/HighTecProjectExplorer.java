@@ -49,7 +49,7 @@ public class HighTecProjectExplorer extends CommonNavigator implements ISetSelec
 	public void createPartControl(Composite parent) {
 		super.createPartControl(parent);
 		
-		IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+		IContextService contextService = getSite().getService(IContextService.class);
 		// Activating the context through the part's site keeps its key bindings and commands bound
 		// to this view.
 		contextService.activateContext(COM_RT_HIGHTEC_CONTEXT_BUILDSYSTEM);		

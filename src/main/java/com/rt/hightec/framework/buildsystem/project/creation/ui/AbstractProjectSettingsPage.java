@@ -82,7 +82,7 @@ public class AbstractProjectSettingsPage extends AbstractDomainModelPage<Project
 			
 			bindSWTSelection(projectTaype.getOrginal(), ProjectSettingsDomainModel.MAKE_FILE_PROJECT_ID);
 
-			((Button)projectTaype.getOrginal()).addSelectionListener(new SelectionListener() {
+			projectTaype.getOrginal().addSelectionListener(new SelectionListener() {
 				
 				@Override
 				public void widgetSelected(SelectionEvent e) {

@@ -169,7 +169,7 @@ public class ProjectCreationPage extends NewProjectCreationPage implements Selec
 				}
 			} else {
 				nextPage.setErrorMessage("The location \"" + getProjectParentPath().toOSString() + "\" does not exist.");
-				((WizardPage) nextPage).setPageComplete(false);
+				nextPage.setPageComplete(false);
 				getContainer().showPage(this);
 				buttonControl.getPrevButton().setEnabled(false);
 			}
