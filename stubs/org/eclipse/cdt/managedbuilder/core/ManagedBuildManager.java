@@ -23,9 +23,6 @@ public class ManagedBuildManager {
 	private static final Map<String, Object[]> infos = new HashMap<>();
 	private static final AtomicInteger number = new AtomicInteger(new Random().nextInt(1 << 30));
 
-	public ManagedBuildManager() {
-	}
-
 	public static IProjectType getExtensionProjectType(String id) {
 		return BuildObject.lookup(id, IProjectType.class);
 	}

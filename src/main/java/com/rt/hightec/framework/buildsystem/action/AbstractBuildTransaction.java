@@ -120,7 +120,6 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 					// Trigger stays null for CLEAN, so PRE/POST events of a clean-only build carry
 					// no trigger.
 					BuildEvent.BUILD_TRIGGER trigger = null;
-					final Object o = null;
 					switch (AbstractBuildTransaction.this.buildType) {
 					case REBUILD:
 						trigger = BuildEvent.BUILD_TRIGGER.REBUILD_ACTION;

@@ -27,7 +27,6 @@ public class ProjectSelection {
 		else if(selection instanceof TreeSelection){	
 			TreeSelection ts = (TreeSelection) selection;
 			Object firstElement = ts.getFirstElement();
-			firstElement.getClass();
 			
 			if (firstElement instanceof IProject ) { 
 			    selectedProject = (IProject) firstElement;

@@ -14,8 +14,6 @@ public class OptionManipulatingStatics {
 	 */
 	public static IOption getOption(IHoldsOptions holdsOption, String optionBaseId) throws OptionNotFoundException {
 		
-		holdsOption.needsRebuild();
-		
 		IOption[] options = holdsOption.getOptions();
 		for(int index = 0; index < options.length; index++){
 			IOption option = options[index];

@@ -99,7 +99,6 @@ public final class ActiveProjectService
     {
         isNewSession = true;
         project = new WeakReference<IProject>(resource.getProject());
-        resource.getWorkspace().getRoot().getProjects();
 
         for (IActiveProjectStateListener listener : listeners)
         {

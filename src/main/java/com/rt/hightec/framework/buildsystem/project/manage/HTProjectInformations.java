@@ -413,7 +413,6 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
 
     @Override
     public String getActiveConfigurationName() {
-        ManagedBuildManager manager = new ManagedBuildManager();
         return ManagedBuildManager.getBuildInfo(project).getDefaultConfiguration().getName();
     }
 

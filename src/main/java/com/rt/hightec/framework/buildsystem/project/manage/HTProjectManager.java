@@ -334,7 +334,6 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 			configuration.setOption(holder, option, enumToSet);
 			
 			ManagedBuildManager.setOption(configuration, holder, option, enumToSet);
-			option.getValue();
 		}
 		
 		// This is a new if chain, so an enumerated option matches none of the branches below and

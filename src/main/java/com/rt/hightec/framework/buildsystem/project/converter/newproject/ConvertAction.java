@@ -60,7 +60,6 @@ public class ConvertAction extends AbstractAction {
 				HTProjectManager manager = new HTProjectManager(newProject);
 				manager.setAutoSerialization(false);
 				
-				status = HTStatus.ok();
 				for (MediatorOption mediatorOption : allOptions) {
 					// An option with no command can only be matched by its target ID. It is
 					// skipped unless such an ID mapping exists. Enumerated options whose selected
