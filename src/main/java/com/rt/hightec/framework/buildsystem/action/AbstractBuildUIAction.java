@@ -78,9 +78,7 @@ public abstract class AbstractBuildUIAction implements IWorkbenchWindowActionDel
 		final IWorkspace.ProjectOrder order = ResourcesPlugin.getWorkspace().computeProjectOrder(projects);
 
 		// The build runs as a background job, not in the UI thread.
-		final AbstractTransaction.TransactionType type = AbstractTransaction.TransactionType.JOB;
-
-		new AbstractBuildTransaction(getBuildTitle(), order.projects, getBuildType()).run(type);
+		new AbstractBuildTransaction(getBuildTitle(), order.projects, getBuildType()).run(AbstractTransaction.TransactionType.JOB);
 	}
 
 	private void addAllProjects(final IProject activeProj, final List<IProject> projectList) {

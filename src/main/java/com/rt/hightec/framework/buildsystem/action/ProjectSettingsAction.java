@@ -53,8 +53,7 @@ public class ProjectSettingsAction implements IWorkbenchWindowActionDelegate {
 		if (activeProject == null) {
 			return;
 		}
-		PreferenceDialog propDlg = null;
-		propDlg = PropertyDialog.createDialogOn(window.getShell(), BUILD_SETTINGS_PAGEID, activeProject);
+		PreferenceDialog propDlg = PropertyDialog.createDialogOn(window.getShell(), BUILD_SETTINGS_PAGEID, activeProject);
 		// A null dialog is skipped.
 		if (propDlg != null) {
 			propDlg.open();

@@ -34,8 +34,7 @@ public class Macros {
 	 * project comes back unchanged.
 	 */
 	public static String convertToProjectPath(IProject project, String pathToConvert){
-		String path = pathToConvert.replace(project.getLocation().toOSString(), projectDir);
-		return path;
+		return pathToConvert.replace(project.getLocation().toOSString(), projectDir);
 	}
 
 }

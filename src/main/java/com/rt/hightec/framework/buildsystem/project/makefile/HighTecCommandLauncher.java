@@ -52,8 +52,7 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 		if (status.getSeverity() < IStatus.ERROR) {
 
 			/* execute run command. */
-			final Process p = super.execute(detectMake, args, _env, changeToDirectory, monitor);
-			return p;
+			return super.execute(detectMake, args, _env, changeToDirectory, monitor);
 
 		} else {
 			super.setErrorMessage(status.getMessage());

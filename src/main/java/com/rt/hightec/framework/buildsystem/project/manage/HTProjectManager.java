@@ -209,8 +209,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 			}
 			else if(option.getBasicValueType() == IOption.STRING_LIST)
 			{
-				String[] temp = {};
-				this.setOption(optionMap, temp, true);
+				this.setOption(optionMap, new String[0], true);
 			}
 			else if(option.getBasicValueType() == IOption.STRING)
 			{
@@ -310,10 +309,8 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 		// "true"/"false" and misc commands.
 		if(value instanceof String)
 		{
-			String stringValue = (String) value;
-			
 			/*Convert the given path into a project path*/
-			value = projectInfo.convertToProjectPath(stringValue);
+			value = projectInfo.convertToProjectPath((String) value);
 		}
 		
 		// An enumerated value may be given as an applicable value, its enumerated id or its

@@ -4,8 +4,6 @@ import com.rt.hightec.framework.buildsystem.project.AbstractBuildsystemProjectNa
 import com.rt.hightec.framework.buildsystem.project.creation.iface.CommonProjectCreater.ProgrammingLanguage;
 import com.rt.hightec.framework.common.core.ui.jface.binding.HTDomainModel;
 
-import java.beans.PropertyChangeSupport;
-
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.runtime.IPath;
 
@@ -76,57 +74,50 @@ public class ProjectData extends HTDomainModel {
 	}
 
 	public void setProjectName(String projectName) {
-		PropertyChangeSupport oldProjectName = propertyChangeSupport;
 		String oldValue = this.projectName;
 		this.projectName = projectName;
 		// The field is assigned before firing, so listeners calling the getter see the new value.
 		// No event is sent when old and new values are equal and non-null.
-		oldProjectName.firePropertyChange(PROJECT_NAME_ID, oldValue, projectName);
+		propertyChangeSupport.firePropertyChange(PROJECT_NAME_ID, oldValue, projectName);
 	}
 
 	public void setLocation(IPath location) {
-		PropertyChangeSupport old = propertyChangeSupport;
 		IPath oldValue = this.location;
 		this.location = location;
-		old.firePropertyChange(LOCATION_PATH_ID, oldValue, location);
+		propertyChangeSupport.firePropertyChange(LOCATION_PATH_ID, oldValue, location);
 	}
 
 	public void setConfigurations(String[] configurations) {
-		PropertyChangeSupport old = propertyChangeSupport;
 		String[] oldValue = this.configurations;
 		// The array is stored as given. firePropertyChange compares arrays by identity, so a new
 		// array with equal contents still fires.
 		this.configurations = configurations;
-		old.firePropertyChange(CONFIGURATIONS_ID, oldValue, configurations);
+		propertyChangeSupport.firePropertyChange(CONFIGURATIONS_ID, oldValue, configurations);
 	}
 
 	public void setLanguage(ProgrammingLanguage language) {
-		PropertyChangeSupport old = propertyChangeSupport;
 		ProgrammingLanguage oldValue = this.language;
 		this.language = language;
-		old.firePropertyChange(LANGUAGE_ID, oldValue, language);
+		propertyChangeSupport.firePropertyChange(LANGUAGE_ID, oldValue, language);
 	}
 
 	public void setConfigPattern(IConfiguration configPattern) {
-		PropertyChangeSupport old = propertyChangeSupport;
 		IConfiguration oldValue = this.configPattern;
 		this.configPattern = configPattern;
-		old.firePropertyChange(CONFIG_PATTERN_ID, oldValue, configPattern);
+		propertyChangeSupport.firePropertyChange(CONFIG_PATTERN_ID, oldValue, configPattern);
 	}
 
 	public void setProjectNature(AbstractBuildsystemProjectNature projectNature) {
-		PropertyChangeSupport old = propertyChangeSupport;
 		AbstractBuildsystemProjectNature oldValue = this.projectNature;
 		this.projectNature = projectNature;
-		old.firePropertyChange(PROJECT_NATURE_ID, oldValue, projectNature);
+		propertyChangeSupport.firePropertyChange(PROJECT_NATURE_ID, oldValue, projectNature);
 	}
 	
 	public void setMakefileProject(boolean makefileProject) {
-		PropertyChangeSupport old = propertyChangeSupport;
 		boolean oldValue = this.makefileProject;
 		this.makefileProject = makefileProject;
 		// The values are boxed for the event, so setting the same flag again sends nothing.
-		old.firePropertyChange(MAKE_FILE_PROJECT_ID, oldValue, makefileProject);
+		propertyChangeSupport.firePropertyChange(MAKE_FILE_PROJECT_ID, oldValue, makefileProject);
 	}
 
 	public String getProjectName() {

@@ -72,9 +72,7 @@ public class BinUObjectDump implements IBinUObjectDump {
 				if (line.contains(".") && !line.contains(file.getAbsolutePath())) {
 					// Reading the flags line here keeps the loop from taking it as a section row. If
 					// the output ends at this point, the second line is null.
-					SectionInformation section = createISection(line, bufferedReader.readLine(), file);
-
-					sections.add(section);
+					sections.add(createISection(line, bufferedReader.readLine(), file));
 				}
 			}
 		} finally {
