@@ -154,7 +154,7 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 						AbstractBuildTransaction.this.notifyFinished();
 
 						// Build has produced errors so show them
-						UI.openDialog(new HTStatusDialog(UI.getShell(), status.makeFlatTree(), 1));
+						UI.openDialog(new HTStatusDialog(UI.getShell(), status.makeFlatTree(), IStatus.INFO));
 						return status;
 					}
 				}

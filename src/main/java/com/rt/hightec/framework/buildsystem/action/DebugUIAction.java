@@ -262,7 +262,7 @@ public class DebugUIAction extends AbstractLaunchToolbarAction {
 		ICTargetPlatformSetting part = getActiveConfiguration().getTargetPlatformSetting();
 		String partId = part.getName();
 		Path path = new Path(partId);
-		return path.lastSegment() + "." + "cfg";
+		return path.lastSegment() + ".cfg";
 	}
 
 	private ICConfigurationDescription getActiveConfiguration() {

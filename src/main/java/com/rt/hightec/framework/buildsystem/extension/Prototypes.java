@@ -180,11 +180,11 @@ public class Prototypes {
 	}
 
 	public static boolean isLinker(ITool tool) throws ExtensionException {
-		return isToolType(tool, new PrototypTool[]{PrototypTool.LINKER_C,PrototypTool.LINKER_CPP});
+		return isToolType(tool, PROTOTYP_LINKERS);
 	}
 	
 	public static boolean isCompiler(ITool tool) throws ExtensionException {
-		return isToolType(tool, new PrototypTool[]{PrototypTool.COMPILER_C,PrototypTool.COMPILER_CPP});
+		return isToolType(tool, PROTOTYP_COMPILERS);
 	}
 	
 	public static boolean isLinker(ITool tool, boolean c) throws ExtensionException {

@@ -174,7 +174,7 @@ public class BoardSetup implements IComboViewerElement {
                     // test runs first.
                     if(f.getName().endsWith("h")) {
                         headers.add(f);
-                    } else if(f.getName().endsWith("c") || f.getName().endsWith("cpp") || f.getName().endsWith("S") || f.getName().endsWith("S".toLowerCase()) || f.getName().endsWith("asm")) {
+                    } else if(f.getName().endsWith("c") || f.getName().endsWith("cpp") || f.getName().endsWith("S") || f.getName().endsWith("s") || f.getName().endsWith("asm")) {
                         source.add(f);
                     }
                 }

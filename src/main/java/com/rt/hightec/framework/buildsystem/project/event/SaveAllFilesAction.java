@@ -13,6 +13,7 @@ import java.util.List;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -49,9 +50,8 @@ public class SaveAllFilesAction extends AbstractAction {
 			// without a dialog.
 			if (getStoreInformation() == null || (getStoreInformation() != null && getStoreInformation() == false)) {
 				dialog.setTitle("Save Resources");
-				int open = dialog.open();
-				// A return code of 1 counts as cancel, and nothing is saved.
-				if (open == 1) {
+				// Cancel saves nothing.
+				if (dialog.open() == Window.CANCEL) {
 					return HTStatus.cancel();
 				}
 				List<IResource> result = new ArrayList<IResource>();

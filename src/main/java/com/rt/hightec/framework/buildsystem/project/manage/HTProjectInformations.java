@@ -118,12 +118,12 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     protected HashMap<String, Object> getOption(IConfiguration conf, AbstractOptionIdentifier opt) throws ProjectHandlingException,
             BuildException, ExtensionException {
         HashMap<String, Object> result = new HashMap<String, Object>();
-        result.put("config", conf);
+        result.put(ProjectManagerConstants.MAP_KEY_CONFIG, conf);
 
         IOption returnOption = getOption(conf.getToolChain(), opt);
         if (returnOption != null) {
-            result.put("holder", conf.getToolChain());
-            result.put("option", returnOption);
+            result.put(ProjectManagerConstants.MAP_KEY_HOLDER, conf.getToolChain());
+            result.put(ProjectManagerConstants.MAP_KEY_OPTION, returnOption);
 
             return result;
         }
@@ -135,8 +135,8 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
                 returnOption = getOption(tool[i], opt);
                 if (returnOption != null) {
 
-                    result.put("holder", tool[i]);
-                    result.put("option", returnOption);
+                    result.put(ProjectManagerConstants.MAP_KEY_HOLDER, tool[i]);
+                    result.put(ProjectManagerConstants.MAP_KEY_OPTION, returnOption);
                     return result;
                 }
 
@@ -182,14 +182,14 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     ExtensionException {
         update();
         // Only the option is returned; the holder found by the lookup is dropped.
-        return (IOption) getOption(getConfigByName(configName), opt).get("option");
+        return (IOption) getOption(getConfigByName(configName), opt).get(ProjectManagerConstants.MAP_KEY_OPTION);
     }
 
     protected HashMap<String, Object> getOptionHashMap(IConfiguration conf, IHoldsOptions option, IOption opt) {
         HashMap<String, Object> result = new HashMap<String, Object>();
-        result.put("holder", option);
-        result.put("option", opt);
-        result.put("config", conf);
+        result.put(ProjectManagerConstants.MAP_KEY_HOLDER, option);
+        result.put(ProjectManagerConstants.MAP_KEY_OPTION, opt);
+        result.put(ProjectManagerConstants.MAP_KEY_CONFIG, conf);
         return result;
     }
 
@@ -201,7 +201,7 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     public Object getValueForOption(String configName, AbstractOptionIdentifier opt) throws ProjectHandlingException, BuildException,
             ExtensionException {
         update();
-        IOption ooption = (IOption) getOption(getConfigByName(configName), opt).get("option");
+        IOption ooption = (IOption) getOption(getConfigByName(configName), opt).get(ProjectManagerConstants.MAP_KEY_OPTION);
         if (ooption == null) {
             throw new ProjectHandlingException("The option for the option identifier \"" + opt.getOptIdentifier() + "\" couldn't be found",
                     "The build configuration \"" + configName + "\" has no option for the given option identifier");
@@ -321,8 +321,8 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
      * Case-insensitive, so .S, .s, .asm and .ASM are all accepted.
      */
     public static boolean isASMSource(IFile file) {
-        if (file.getFileExtension().toLowerCase().equals("S".toLowerCase())
-                || file.getFileExtension().toLowerCase().equals("asm".toLowerCase())) {
+        if (file.getFileExtension().toLowerCase().equals("s")
+                || file.getFileExtension().toLowerCase().equals("asm")) {
             return true;
         }
         return false;
@@ -440,9 +440,9 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
                 return true;
             }
 
-            // "S".toLowerCase() is "s", so both .S and .s count as assembler sources; .c and .cpp
+            // Both .S and .s count as assembler sources; .c and .cpp
             // count only when the project has the matching nature.
-            if (input.getFileExtension().equals("asm") || input.getFileExtension().equals("S") || input.getFileExtension().equals("S".toLowerCase())) {
+            if (input.getFileExtension().equals("asm") || input.getFileExtension().equals("S") || input.getFileExtension().equals("s")) {
                 return true;
             }
         }

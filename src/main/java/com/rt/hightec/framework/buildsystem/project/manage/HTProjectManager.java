@@ -297,10 +297,8 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	 */
 	private void setOption(HashMap<String,Object> optionMap, Object value, boolean replaceOption) throws ProjectHandlingException, BuildException
 	{		
-		// These literals equal MAP_KEY_OPTION and MAP_KEY_HOLDER, so those constants must keep
-		// their values.
-		IOption option = (IOption)(optionMap.get("option"));
-		this.setOption((IConfiguration)(optionMap.get(ProjectManagerConstants.MAP_KEY_CONFIG)), (IHoldsOptions)(optionMap.get("holder")), option, value, replaceOption);		
+		IOption option = (IOption)(optionMap.get(ProjectManagerConstants.MAP_KEY_OPTION));
+		this.setOption((IConfiguration)(optionMap.get(ProjectManagerConstants.MAP_KEY_CONFIG)), (IHoldsOptions)(optionMap.get(ProjectManagerConstants.MAP_KEY_HOLDER)), option, value, replaceOption);		
 	}
 	
 	private void setOption(IConfiguration configuration, IHoldsOptions holder, IOption option, Object value, boolean replaceOption) throws ProjectHandlingException, BuildException
@@ -640,7 +638,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	public void setGlobalMcpu(String mcpu) throws BuildException, ProjectHandlingException, ProjectHandlingException, CoreException, ExtensionException {
 		// "Default" in any letter case leaves the option unchanged.
 		if(!mcpu.equalsIgnoreCase("Default")) {
-			IDOptionIdentifier optionToChange = new IDOptionIdentifier("com.rt.hightec.framework.buildsystem.abstract.toolchain.new.hardwaretarget.mcu.type", Prototypes.PrototypTool.TOOLCHAIN);
+			IDOptionIdentifier optionToChange = new IDOptionIdentifier(HTProjectInformations.MCPU_OPTION_ID, Prototypes.PrototypTool.TOOLCHAIN);
 			this.setOptionForAllConfigs(optionToChange, this.projectInfo.findMcpuID(mcpu), false);
 		}
 	}

@@ -24,6 +24,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.SubProgressMonitor;
 
 /**
@@ -92,7 +93,7 @@ public class ConvertAction extends AbstractAction {
 			}
 			// Reached when no build system is registered for the project. Nothing on disk has been
 			// changed at this point.
-			return new HTStatus(4, "com.rt.hightec.framework.buildsystem", "No Project-Type Nature is set");
+			return new HTStatus(IStatus.ERROR, "com.rt.hightec.framework.buildsystem", "No Project-Type Nature is set");
 		} catch (Exception e) {
 			// This also catches failures from createNewProject, which may come after .cproject has
 			// already been renamed to .cproject_old.

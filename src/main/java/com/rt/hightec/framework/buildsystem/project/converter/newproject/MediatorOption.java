@@ -158,9 +158,9 @@ public class MediatorOption {
 			return null;
 		}
 		if(tool.equals(Prototypes.PrototypTool.UUR_COMPILER)) {
-			return new Prototypes.PrototypTool[] {Prototypes.PrototypTool.COMPILER_C,Prototypes.PrototypTool.COMPILER_CPP};
+			return Prototypes.PROTOTYP_COMPILERS;
 		} else if(tool.equals(Prototypes.PrototypTool.UUR_LINKER)) {
-			return new Prototypes.PrototypTool[] {Prototypes.PrototypTool.LINKER_C,Prototypes.PrototypTool.LINKER_CPP};
+			return Prototypes.PROTOTYP_LINKERS;
 		}
 		return new Prototypes.PrototypTool[]{tool};
 	}

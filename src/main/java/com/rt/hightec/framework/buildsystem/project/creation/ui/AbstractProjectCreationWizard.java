@@ -32,6 +32,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.SubProgressMonitor;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.ui.INewWizard;
@@ -192,7 +193,7 @@ public abstract class AbstractProjectCreationWizard extends AbstractWizard imple
 
     protected void doButtonRegistration() {
 		// createPage exists only after getIWizardPages, so this registration must run after it.
-		getButtonControl().addButtomListener(15, createPage);
+		getButtonControl().addButtomListener(IDialogConstants.NEXT_ID, createPage);
 	}
 
 	/**
