@@ -26,7 +26,7 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 	private final IProject[] projects;
 	private final AbstractAction cleanAction;
 	private final AbstractAction fullBuildAction;
-	private final AbstractAction incementalBuildAction;
+	private final AbstractAction incrementalBuildAction;
 	protected HTProperties languageProperties;
 	private final BuildType buildType;
 	private final String title;
@@ -38,7 +38,7 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 		this.languageProperties = ToolchainFrameworkPlugin.getDefault().getLanguageProperties();
 		this.cleanAction = new BuildAction(this.languageProperties.getProperty("action.project.build.clean"), 2, this.projects, IncrementalProjectBuilder.CLEAN_BUILD);
 		this.fullBuildAction = new BuildAction(this.languageProperties.getProperty("action.project.build.full"), 3, this.projects, IncrementalProjectBuilder.FULL_BUILD);
-		this.incementalBuildAction = new BuildAction(this.languageProperties.getProperty("action.project.build.incremental"), 4, this.projects,
+		this.incrementalBuildAction = new BuildAction(this.languageProperties.getProperty("action.project.build.incremental"), 4, this.projects,
 				IncrementalProjectBuilder.INCREMENTAL_BUILD);
 
 	}
@@ -59,7 +59,7 @@ public class AbstractBuildTransaction extends AbstractTransaction {
 			return new AbstractAction[] { this.cleanAction, this.fullBuildAction };
 
 		case INCREMENTAL:
-			return new AbstractAction[] { this.incementalBuildAction };
+			return new AbstractAction[] { this.incrementalBuildAction };
 
 		default:
 			break;

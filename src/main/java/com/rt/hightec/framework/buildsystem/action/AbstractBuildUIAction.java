@@ -50,11 +50,11 @@ public abstract class AbstractBuildUIAction implements IWorkbenchWindowActionDel
 	 * run-method from IWorkbenchWindowActionDelegate
 	 */
 	@Override
-	public void run(final IAction arg0) {
+	public void run(final IAction action) {
 
 		// The passed action is used, but the selection always becomes the active project, so
 		// activeProj and the enabled state are current.
-		selectionChanged(arg0, new StructuredSelection(ActiveProjectService.getInstance().getActiveProject()));
+		selectionChanged(action, new StructuredSelection(ActiveProjectService.getInstance().getActiveProject()));
 
 		// The projects are built in project order within a transaction, which also shows a progressbar.
 		// First collect the active project and all its referenced projects
@@ -105,15 +105,15 @@ public abstract class AbstractBuildUIAction implements IWorkbenchWindowActionDel
 	 * selectionChange-method from IWorkbenchWindowActionDelegate.
 	 */
 	@Override
-	public void selectionChanged(final IAction arg0, final ISelection arg1) {
-		this.action = arg0;
+	public void selectionChanged(final IAction action, final ISelection selection) {
+		this.action = action;
 		this.activeProj = ActiveProjectService.getInstance().getActiveProject();
 		// The action is enabled only for an open active project. activeProjectChanged enables it
 		// for any non-null project.
 		if ((this.activeProj != null) && (this.activeProj.isOpen())) {
-			arg0.setEnabled(true);
+			action.setEnabled(true);
 		} else {
-			arg0.setEnabled(false);
+			action.setEnabled(false);
 		}
 	}
 

@@ -100,44 +100,44 @@ public class Prototypes {
 	 * @throws ExtensionException 
 	 */
 	public static ITool getUrTool(ITool tool) throws ExtensionException {
-		ITool msg_tool=tool;
+		ITool currentTool=tool;
 		// Starts at the tool itself, so a tool that already is a UR-tool is returned unchanged.
-		boolean urTool=isUrTool(msg_tool);
+		boolean urTool=isUrTool(currentTool);
 		// Walks getSuperClass upward until a base ID matches one of the eight tool prototypes;
 		// TOOLCHAIN is never a candidate.
-		while(!urTool && msg_tool!=null) {
-			msg_tool=msg_tool.getSuperClass();
-			urTool=isUrTool(msg_tool);
+		while(!urTool && currentTool!=null) {
+			currentTool=currentTool.getSuperClass();
+			urTool=isUrTool(currentTool);
 			if (urTool) {
-				return msg_tool;
+				return currentTool;
 			}
 		}
 		// Reached only when the chain ended at null without a match.
 		if (!urTool) {
 			throw new ExtensionException("" + tool.getName() + "has no valid hightec UR-Tool", "Internal Error. The tool hirachie is corrupt");
 		}
-		return msg_tool;
+		return currentTool;
 	}
 
 	/**
 	 * Check if the tool is a UR-Tool type
-	 * @param msg_tool The tool to check
+	 * @param tool The tool to check
 	 * @return Returns if the tool is an UR-Tool
 	 * 
 	 */
-	private static boolean isUrTool(ITool msg_tool) {
-		if (msg_tool==null) {
+	private static boolean isUrTool(ITool tool) {
+		if (tool==null) {
 			return false;
 		}
 		// Matching is by base ID, so any tool sharing a prototype's base ID counts as a UR-tool.
-		return msg_tool.getBaseId().equals(PrototypTool.COMPILER_C.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.COMPILER_CPP.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.UUR_COMPILER.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.ARCHIVER.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.ASSEMBLER.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.LINKER_C.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.UUR_LINKER.getPrototype().getBaseId()) ||
-			msg_tool.getBaseId().equals(PrototypTool.LINKER_CPP.getPrototype().getBaseId());
+		return tool.getBaseId().equals(PrototypTool.COMPILER_C.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.COMPILER_CPP.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.UUR_COMPILER.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.ARCHIVER.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.ASSEMBLER.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.LINKER_C.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.UUR_LINKER.getPrototype().getBaseId()) ||
+			tool.getBaseId().equals(PrototypTool.LINKER_CPP.getPrototype().getBaseId());
 	}
 
 	public static final PrototypTool[] PROTOTYP_LINKERS={PrototypTool.LINKER_C,PrototypTool.LINKER_CPP};

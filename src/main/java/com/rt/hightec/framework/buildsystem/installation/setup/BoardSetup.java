@@ -164,11 +164,11 @@ public class BoardSetup implements IComboViewerElement {
         if(sources!=null){
             String[] srcArr=HTString.convertToStringArray(sources, ",");
 
-            for(final String tmp: srcArr){
+            for(final String sourceName: srcArr){
 
                 // Entries that do not exist are skipped. Entries whose names match neither list
                 // are also dropped.
-                final File f=new File(boardPath+File.separator+CONF_ECLIPSE_SUB_FOLDER_NAME+File.separator+tmp);
+                final File f=new File(boardPath+File.separator+CONF_ECLIPSE_SUB_FOLDER_NAME+File.separator+sourceName);
                 if(f.exists()){
                     // Matching uses the end of the name, not the extension after a dot. The header
                     // test runs first.

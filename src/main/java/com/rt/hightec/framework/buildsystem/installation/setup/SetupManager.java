@@ -34,12 +34,12 @@ public class SetupManager {
             for(int i=0; setups!=null && i<setups.length; i++) {
 
                 if(setups[i].exists()) {
-                    final BoardSetup tmp=new BoardSetup(setups[i],neededConfigs);
-                    if(tmp.isValidSetupdata()) {
+                    final BoardSetup boardSetup=new BoardSetup(setups[i],neededConfigs);
+                    if(boardSetup.isValidSetupdata()) {
                         // Boards are keyed by folder name, not by getBoardName, which may be
                         // changed later.
                         final String name = setups[i].getName();
-                        setupdata.put(name,tmp);
+                        setupdata.put(name,boardSetup);
                     }
                 }
             }

@@ -86,19 +86,19 @@ public class BuildEventService implements IResourceChangeListener {
 	public void addBuildListener(BuildEvent.BUILD_TRIGGER trigger, BuildEvent.BUILD_EVENT event,
 			IBuildEventListener eventListener) {
 
-		HashMap<BuildEvent.BUILD_EVENT, List<IBuildEventListener>> eventListener2 = buildListener.get(trigger);
-		if (eventListener2 == null) {
-			eventListener2 = new HashMap<BuildEvent.BUILD_EVENT, List<IBuildEventListener>>();
-			buildListener.put(trigger, eventListener2);
+		HashMap<BuildEvent.BUILD_EVENT, List<IBuildEventListener>> listenersByEvent = buildListener.get(trigger);
+		if (listenersByEvent == null) {
+			listenersByEvent = new HashMap<BuildEvent.BUILD_EVENT, List<IBuildEventListener>>();
+			buildListener.put(trigger, listenersByEvent);
 		}
 
-		final List<IBuildEventListener> list = eventListener2.get(event);
+		final List<IBuildEventListener> list = listenersByEvent.get(event);
 		if (list != null) {
 			list.add(eventListener);
 		} else {
 			final List<IBuildEventListener> newList = new ArrayList<>();
 			newList.add(eventListener);
-			eventListener2.put(event, newList);
+			listenersByEvent.put(event, newList);
 		}
 	}
 
@@ -112,9 +112,9 @@ public class BuildEventService implements IResourceChangeListener {
 	public void addBuildListener(BuildEvent.BUILD_TRIGGER[] buildTrigger, BuildEvent.BUILD_EVENT[] buildEvent,
 			IBuildEventListener eventListener) {
 
-		for (BuildEvent.BUILD_EVENT buildEvent2 : buildEvent) {
-			for (final BuildEvent.BUILD_TRIGGER buildTrigger2 : buildTrigger) {
-				addBuildListener(buildTrigger2, buildEvent2, eventListener);
+		for (BuildEvent.BUILD_EVENT event : buildEvent) {
+			for (final BuildEvent.BUILD_TRIGGER trigger : buildTrigger) {
+				addBuildListener(trigger, event, eventListener);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 			IProgressMonitor monitor) throws CoreException {
 
 		final IPath detectMake = detectMakeToUse(commandPath);
-		final String[] _env = doEnvironmentHandling(env);
+		final String[] environment = doEnvironmentHandling(env);
 		buildTarget = detectBuildTarget(args);
 
 		/* notify PRE-BUILD-EVENT */
@@ -52,7 +52,7 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 		if (status.getSeverity() < IStatus.ERROR) {
 
 			/* execute run command. */
-			return super.execute(detectMake, args, _env, changeToDirectory, monitor);
+			return super.execute(detectMake, args, environment, changeToDirectory, monitor);
 
 		} else {
 			super.setErrorMessage(status.getMessage());
@@ -79,13 +79,13 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 	 *
 	 * @param monitor
 	 * @param buildTarget
-	 * @param _event
+	 * @param event
 	 * @return
 	 */
-	public HTStatus notiyBuildEvent(IProgressMonitor monitor, BUILD_TARGET buildTarget, BUILD_EVENT _event) {
+	public HTStatus notiyBuildEvent(IProgressMonitor monitor, BUILD_TARGET buildTarget, BUILD_EVENT event) {
 		// Each notification uses 100 ticks of the caller's monitor.
 		return ToolchainFrameworkPlugin.getDefault().getBuildEventService().notifyBuildEvent(BUILD_TRIGGER.COMMANDLAUNCHER,
-				_event, buildTarget, getProject(), new SubProgressMonitor(monitor, 100));
+				event, buildTarget, getProject(), new SubProgressMonitor(monitor, 100));
 	}
 
 	/**
@@ -152,15 +152,15 @@ public class HighTecCommandLauncher extends CommandLauncher implements ICommandL
 	 * @return
 	 */
 	private String[] doEnvironmentHandling(String[] env) {
-		String[] _env = env;
+		String[] environment = env;
 		// Only the free version adds the IDE marker, and otherwise the environment is passed on
 		// unchanged.
 		if (CommonFrameworkPlugin.isFreeVersion()) {
-			_env = new String[env.length + 1];
-			_env = ArrayUtil.addAll(_env, env);
-			_env = ArrayUtil.append(_env, "USE_IN_IDE=ONLY_USE_IN_IDE");
+			environment = new String[env.length + 1];
+			environment = ArrayUtil.addAll(environment, env);
+			environment = ArrayUtil.append(environment, "USE_IN_IDE=ONLY_USE_IN_IDE");
 		}
 
-		return _env;
+		return environment;
 	}
 }

@@ -52,7 +52,7 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
 
     protected boolean isCProject = false;
 
-    private final String arteFactExt;
+    private final String artifactExtension;
 
     public HTProjectInformations(IResource project) {
         super(project);
@@ -62,7 +62,7 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
         update();
         // The artifact extension is taken once, from the first configuration, and is not refreshed
         // by later update() calls.
-        arteFactExt = configs[0].getArtifactExtension();
+        artifactExtension = configs[0].getArtifactExtension();
         isCProject = CoreModel.hasCNature(getProject());
     }
 
@@ -145,8 +145,8 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
                     return result;
                 }
                 // Fall back to the misc option of the matching tool
-                AbstractOptionIdentifier opt_misc = new IDOptionIdentifier(getMiscIDForTool(tool[i]), Prototypes.getPrototypTool(tool[i]));
-                return getOption(conf, opt_misc);
+                AbstractOptionIdentifier miscIdentifier = new IDOptionIdentifier(getMiscIDForTool(tool[i]), Prototypes.getPrototypTool(tool[i]));
+                return getOption(conf, miscIdentifier);
             }
         }
 
@@ -201,12 +201,12 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     public Object getValueForOption(String configName, AbstractOptionIdentifier opt) throws ProjectHandlingException, BuildException,
             ExtensionException {
         update();
-        IOption ooption = (IOption) getOption(getConfigByName(configName), opt).get(ProjectManagerConstants.MAP_KEY_OPTION);
-        if (ooption == null) {
+        IOption option = (IOption) getOption(getConfigByName(configName), opt).get(ProjectManagerConstants.MAP_KEY_OPTION);
+        if (option == null) {
             throw new ProjectHandlingException("The option for the option identifier \"" + opt.getOptIdentifier() + "\" couldn't be found",
                     "The build configuration \"" + configName + "\" has no option for the given option identifier");
         }
-        return ooption.getValue();
+        return option.getValue();
     }
 
     /**
@@ -268,9 +268,9 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     public File getConfigBinary(String configName) {
         // Returns the first .elf entry found in the configuration folder, or null when there is
         // none.
-        File[] ell = detectFileWithExt(getConfigFolder(configName), "elf");
-        if (ell.length > 0) {
-            return ell[0];
+        File[] elfFiles = detectFileWithExt(getConfigFolder(configName), "elf");
+        if (elfFiles.length > 0) {
+            return elfFiles[0];
         }
 
         return null;
@@ -424,7 +424,7 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
 
     @Override
     public String getProType() {
-        return arteFactExt;
+        return artifactExtension;
     }
 
     /**

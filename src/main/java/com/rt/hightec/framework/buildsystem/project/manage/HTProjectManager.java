@@ -608,9 +608,9 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 		ICSourceEntry[] srcEntries = configDesc.getSourceEntries();
 		
 		// An already excluded file causes no write at all.
-		boolean isExludedOldPara = CDataUtil.isExcluded ( file.getFullPath(), srcEntries );
+		boolean isExcluded = CDataUtil.isExcluded ( file.getFullPath(), srcEntries );
 		
-		if (isExludedOldPara == false)
+		if (isExcluded == false)
 		{
 			// The arguments mark the path as a file (not a folder) that is excluded.
 			ICSourceEntry[] newEntries = CDataUtil.setExcluded ( file.getFullPath(), false, true, srcEntries );

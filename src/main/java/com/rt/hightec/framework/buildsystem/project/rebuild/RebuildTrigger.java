@@ -58,9 +58,9 @@ public class RebuildTrigger implements IResourceChangeListener {
 		List<IResource> rebuildFiles = ChangedResource.detectFilesToRebuild(delta, rebuildInfo);
 		// The project manager is created only when at least one file really changed.
 		if(!rebuildFiles.isEmpty()){
-			HTProjectManager htProjectPlugin = 
+			HTProjectManager projectManager = 
 						new HTProjectManager(delta.getResource().getProject());
-			htProjectPlugin.setRebuildStateForTool(rebuildInfo.getToolToReact(), true);
+			projectManager.setRebuildStateForTool(rebuildInfo.getToolToReact(), true);
 		}
 		
 	}

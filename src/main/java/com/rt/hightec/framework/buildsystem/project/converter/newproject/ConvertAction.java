@@ -33,7 +33,7 @@ import org.eclipse.core.runtime.SubProgressMonitor;
  */
 public class ConvertAction extends AbstractAction {
 	
-	private static final String PROJEC_TNAME = ".cproject";
+	private static final String CPROJECT_FILE_NAME = ".cproject";
 	private static final String OLD_PROJECT_EXT = "_old";
 	
 	private  final IProject project;
@@ -135,9 +135,9 @@ public class ConvertAction extends AbstractAction {
 	 * Does nothing when there is no .cproject. The move is forced.
 	 */
 	private void createOldProjectData(IProgressMonitor monitor) throws CoreException {
-		IFile cproject = project.getFile(PROJEC_TNAME);
+		IFile cproject = project.getFile(CPROJECT_FILE_NAME);
 		if(cproject.exists()) {
-			cproject.move(project.getFile(PROJEC_TNAME+OLD_PROJECT_EXT).getProjectRelativePath(), true,monitor);
+			cproject.move(project.getFile(CPROJECT_FILE_NAME+OLD_PROJECT_EXT).getProjectRelativePath(), true,monitor);
 		}
 	}
 	

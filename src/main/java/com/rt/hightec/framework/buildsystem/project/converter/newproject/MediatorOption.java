@@ -67,9 +67,9 @@ public class MediatorOption {
 		ConverterSettings settings = ConverterSettingsLoader.loadConverterSettings();
 		for (Object mappable : settings.getMappables()) {
 			if (mappable instanceof String) {
-				String string = (String) mappable;
-				if (option.getStringValue().contains(string)) {
-					return settings.getNewID(string);
+				String oldID = (String) mappable;
+				if (option.getStringValue().contains(oldID)) {
+					return settings.getNewID(oldID);
 				}
 			}
 		}

@@ -86,13 +86,13 @@ public class MediatorOptionFactory
 					.loadConverterSettings();
 			for (Object mappable : settings.getMappables()) {
 				if (mappable instanceof String) {
-					String string = (String) mappable;
-					if (option.getBaseId().contains(string)) {
+					String oldID = (String) mappable;
+					if (option.getBaseId().contains(oldID)) {
 						return new MediatorOption(
 								configuration.getName(),
 								tool,
 								option,
-								settings.getNewID(string));
+								settings.getNewID(oldID));
 					}
 				}
 			}

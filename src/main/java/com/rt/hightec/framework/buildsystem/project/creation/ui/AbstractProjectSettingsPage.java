@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Label;
  */
 public class AbstractProjectSettingsPage extends AbstractDomainModelPage<ProjectSettingsDomainModel>  {
 
-	private HighTecControl<Button> projectTaype;
+	private HighTecControl<Button> makefileProjectButton;
 	private GUICouple<Label, HTComboViewer> language;
 	private GUICouple<Label, HTComboViewer> proSelectBox;
 	private GUICouple<Label, HTComboViewer> hardwSelectBox;
@@ -77,18 +77,18 @@ public class AbstractProjectSettingsPage extends AbstractDomainModelPage<Project
 			
 			GUIFactory.createRawLabel(container);
 			
-			projectTaype = GUIFactory.createButton(container, SWT.CHECK, languageProperties.getProperty("makefile.project"));
-			projectTaype.setHAligment(SWT.LEFT);
+			makefileProjectButton = GUIFactory.createButton(container, SWT.CHECK, languageProperties.getProperty("makefile.project"));
+			makefileProjectButton.setHAligment(SWT.LEFT);
 			
-			bindSWTSelection(projectTaype.getOrginal(), ProjectSettingsDomainModel.MAKE_FILE_PROJECT_ID);
+			bindSWTSelection(makefileProjectButton.getOrginal(), ProjectSettingsDomainModel.MAKE_FILE_PROJECT_ID);
 
-			projectTaype.getOrginal().addSelectionListener(new SelectionListener() {
+			makefileProjectButton.getOrginal().addSelectionListener(new SelectionListener() {
 				
 				@Override
 				public void widgetSelected(SelectionEvent e) {
 					// For a makefile project, the language and pattern combos are disabled. Their
 					// bound model values stay as they were.
-					if(projectTaype.getOrginal().getSelection()){
+					if(makefileProjectButton.getOrginal().getSelection()){
 						language.getRightSite().getOrginal().getCombo().setEnabled(false);
 						proSelectBox.getRightSite().getOrginal().getCombo().setEnabled(false);
 					} else {
@@ -184,6 +184,6 @@ public class AbstractProjectSettingsPage extends AbstractDomainModelPage<Project
 		hardwSelectBox.getRightSite().dispose();
 		language.getRightSite().dispose();
 		proSelectBox.getRightSite().dispose();
-		projectTaype.dispose();
+		makefileProjectButton.dispose();
 	}
 }

@@ -66,8 +66,8 @@ public class ProjectCreationPage extends NewProjectCreationPage implements Selec
 
 		// check for a name match between the starting project name
 		// and the names of existing projects in the workspace
-		for (IProject projectName2 : projects) {
-			if (projectName2.getName().toLowerCase().equals(
+		for (IProject project : projects) {
+			if (project.getName().toLowerCase().equals(
 					getProjectName().toLowerCase())) {
 				inWorkSpace = true;
 			}

@@ -72,7 +72,7 @@ public class BinUObjectDump implements IBinUObjectDump {
 				if (line.contains(".") && !line.contains(file.getAbsolutePath())) {
 					// Reading the flags line here keeps the loop from taking it as a section row. If
 					// the output ends at this point, the second line is null.
-					sections.add(createISection(line, bufferedReader.readLine(), file));
+					sections.add(createSection(line, bufferedReader.readLine(), file));
 				}
 			}
 		} finally {
@@ -84,10 +84,10 @@ public class BinUObjectDump implements IBinUObjectDump {
 
 
 
-	private SectionInformation createISection(String line1, String line2, File objectFile) {
+	private SectionInformation createSection(String sectionLine, String flagsLine, File objectFile) {
 		// Expects seven space-separated columns: index, name, size, VMA, LMA, file offset and
 		// alignment. A row with fewer columns throws NoSuchElementException.
-		StringTokenizer stringTokenizer = new StringTokenizer(line1, " ");
+		StringTokenizer stringTokenizer = new StringTokenizer(sectionLine, " ");
 		// skip the index column
 		stringTokenizer.nextToken();
 		String sectionName = stringTokenizer.nextToken();
@@ -96,7 +96,7 @@ public class BinUObjectDump implements IBinUObjectDump {
 		String lma = stringTokenizer.nextToken();
 		String fileOff = stringTokenizer.nextToken();
 		String algn = stringTokenizer.nextToken();
-		String[] flags = getFlags(line2);
+		String[] flags = getFlags(flagsLine);
 		return new SectionInformation(sectionName, size, vma, lma, fileOff, algn, flags, objectFile);
 	}
 

@@ -52,14 +52,14 @@ public class FlagOptionIdentifier extends AbstractOptionIdentifier {
 		// Only ENUMERATED options are searched. All other basic types return false.
 		switch (option.getBasicValueType()) {
 		case IOption.ENUMERATED:
-			String enumcmd = getOptIdentifier();
+			String identifier = getOptIdentifier();
 			String[] selEnumValuIds = option.getApplicableValues();
 			for (int k = 0; k < selEnumValuIds.length; k++) {
 				String enumValuEl = selEnumValuIds[k];
 				// Compares the command emitted for each value, not the value id. For example,
 				// identifier -O2 matches a value whose enum command is -O2.
 				String enumCmd = option.getEnumCommand(enumValuEl);
-				if (enumCmd.equals(enumcmd))
+				if (enumCmd.equals(identifier))
 					return true;
 			}
 			break;

@@ -56,11 +56,11 @@ public class IDOptionIdentifier extends AbstractOptionIdentifier {
 		// types return false.
 		switch (option.getBasicValueType()) {
 		case IOption.ENUMERATED:
-			String enumcmd = getOptIdentifier();
+			String identifier = getOptIdentifier();
 			String[] selEnumValuIds = option.getApplicableValues();
 			for (int k = 0; k < selEnumValuIds.length; k++) {
 				String enumValuEl = selEnumValuIds[k];
-				if (enumValuEl.equals(enumcmd))
+				if (enumValuEl.equals(identifier))
 					return true;
 			}
 			break;
