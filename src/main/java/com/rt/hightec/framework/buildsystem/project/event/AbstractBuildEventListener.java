@@ -11,7 +11,7 @@ public abstract class AbstractBuildEventListener implements IBuildEventListener 
 	 */
 	@Override
 	public int compareTo(IBuildEventListener o) {
-		return new Integer(getPriorisation()).compareTo(new Integer(o.getPriorisation()));
+		return Integer.compare(getPriorisation(), o.getPriorisation());
 	}
 
 }

@@ -141,8 +141,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 		
 		// The folder was created on disk outside the workspace API, so the project is refreshed
 		// before the workspace can see it.
-		this
-		.refreshProject();
+		this.refreshProject();
 		
 		return outputDirectory;
 	}
@@ -530,7 +529,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 				return optionToFind.getOptIdentifier();
 			}
 			
-		} else if(value instanceof String && value instanceof String && optionToFind instanceof FlagOptionIdentifier) {
+		} else if(value instanceof String && optionToFind instanceof FlagOptionIdentifier) {
 			
 			// A flag identifier followed directly by the value. Example: identifier "-O" with "2"
 			// gives "-O2".
@@ -551,7 +550,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	}
 	
 	@Override
-	public void setOptionForAllConfigs(AbstractOptionIdentifier optionToFind, Object value, boolean replaceOption) throws ProjectHandlingException, ProjectHandlingException, BuildException, CoreException, ExtensionException {
+	public void setOptionForAllConfigs(AbstractOptionIdentifier optionToFind, Object value, boolean replaceOption) throws ProjectHandlingException, BuildException, CoreException, ExtensionException {
 
 		final IConfiguration[] configurations = this.projectInfo.getConfigurations();
 		
@@ -635,7 +634,7 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 	 * @throws ProjectHandlingException 
 	 * @throws BuildException 
 	 */
-	public void setGlobalMcpu(String mcpu) throws BuildException, ProjectHandlingException, ProjectHandlingException, CoreException, ExtensionException {
+	public void setGlobalMcpu(String mcpu) throws BuildException, ProjectHandlingException, CoreException, ExtensionException {
 		// "Default" in any letter case leaves the option unchanged.
 		if(!mcpu.equalsIgnoreCase("Default")) {
 			IDOptionIdentifier optionToChange = new IDOptionIdentifier(HTProjectInformations.MCPU_OPTION_ID, Prototypes.PrototypTool.TOOLCHAIN);

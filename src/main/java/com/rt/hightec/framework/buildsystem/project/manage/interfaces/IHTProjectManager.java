@@ -160,7 +160,7 @@ public interface IHTProjectManager {
      * @throws ExtensionException
      */
     public void setOption(String configName, AbstractOptionIdentifier identifier, Object option, boolean save) throws ProjectHandlingException,
-            ProjectHandlingException, BuildException, CoreException, ExtensionException;
+            BuildException, CoreException, ExtensionException;
 
     /**
      * Sets the option value for all configurations. See {@link #setOption(String, AbstractOptionIdentifier, Object, boolean)}, but editing all configurations in parallel.
@@ -177,6 +177,6 @@ public interface IHTProjectManager {
      * @throws ExtensionException
      */
     public void setOptionForAllConfigs(AbstractOptionIdentifier identifier, Object option, boolean save) throws ProjectHandlingException,
-            ProjectHandlingException, BuildException, CoreException, ExtensionException;
+            BuildException, CoreException, ExtensionException;
 
 }
