@@ -81,16 +81,16 @@ public abstract class AbstractBuildUIAction implements IWorkbenchWindowActionDel
 		new AbstractBuildTransaction(getBuildTitle(), order.projects, getBuildType()).run(AbstractTransaction.TransactionType.JOB);
 	}
 
-	private void addAllProjects(final IProject activeProj, final List<IProject> projectList) {
+	private void addAllProjects(final IProject project, final List<IProject> projectList) {
 		// The contains check stops cycles in project references and avoids duplicates.
-		if (activeProj == null || !activeProj.isAccessible() || projectList.contains(activeProj)) {
+		if (project == null || !project.isAccessible() || projectList.contains(project)) {
 			return;
 		}
 
-		projectList.add(activeProj);
+		projectList.add(project);
 
 		try {
-			final IProject[] referencedProjects = activeProj.getReferencedProjects();
+			final IProject[] referencedProjects = project.getReferencedProjects();
 			for (int i = 0; i < referencedProjects.length; i++) {
 				addAllProjects(referencedProjects[i], projectList);
 			}

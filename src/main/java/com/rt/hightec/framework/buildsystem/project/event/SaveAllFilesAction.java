@@ -64,7 +64,7 @@ public class SaveAllFilesAction extends AbstractAction {
 				}
 
 				if (dialog.isAlwaysSaveSelected()) {
-					storeAlwaysSAVESelection();
+					storeAlwaysSaveSelection();
 				}
 
 				// The dialog was built from the map keys, so each selected resource has an editor
@@ -78,7 +78,7 @@ public class SaveAllFilesAction extends AbstractAction {
 		return HTStatus.ok();
 	}
 
-	private synchronized void storeAlwaysSAVESelection() {
+	private synchronized void storeAlwaysSaveSelection() {
 		CommonFrameworkPlugin.getDefault().getPreferenceStore().putValue("save.dirty.files.before.build.always",
 				"true");
 	}

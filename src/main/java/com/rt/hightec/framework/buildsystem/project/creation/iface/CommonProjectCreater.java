@@ -143,8 +143,8 @@ public class CommonProjectCreater {
 			// The random suffix gives configurations cloned from the same pattern different ids.
 			// For example, pattern id p.cfg becomes p.cfg.4711.
 			int rand = ManagedBuildManager.getRandomNumber();
-			String projectTypeId = projectData.getConfigPattern().getId();
-			String configId = projectTypeId + "." + rand;
+			String configPatternId = projectData.getConfigPattern().getId();
+			String configId = configPatternId + "." + rand;
 			IConfiguration config = managedProject.createConfiguration(projectData.getConfigPattern(), configId);
 			// Every configuration names its build artifact after the project.
 			config.setArtifactName(projectData.getProjectName());

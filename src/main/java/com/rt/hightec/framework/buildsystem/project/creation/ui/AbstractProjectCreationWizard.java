@@ -70,7 +70,7 @@ public abstract class AbstractProjectCreationWizard extends AbstractWizard imple
 		// forked on another thread, where widgets must not be touched.
 		final String proName = createPage.getProjectName();
 		final IPath location = createPage.getLocationPath();
-		final ProgrammingLanguage cProjectSelected = model.getLanguage();
+		final ProgrammingLanguage language = model.getLanguage();
 		final IConfiguration configPattern = model.getConfigPattern().getPatternConfig();
 		final BoardSetup setupdata = model.getBoard();
 		final boolean makefileProject = model.getMakefileProject();
@@ -78,7 +78,7 @@ public abstract class AbstractProjectCreationWizard extends AbstractWizard imple
 		IRunnableWithProgress runnable = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				try {
-					doFinish(proName, location, configPattern, cProjectSelected, setupdata, makefileProject, monitor);
+					doFinish(proName, location, configPattern, language, setupdata, makefileProject, monitor);
 				} catch (Exception e) {
 					// Checked exceptions are wrapped so the container rethrows them to
 					// performFinish. There the target's message is shown on the settings page.
