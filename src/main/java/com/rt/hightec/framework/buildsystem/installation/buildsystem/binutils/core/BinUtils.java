@@ -12,11 +12,9 @@ public class BinUtils implements IBinUtils {
 	public static final String NAME_OBJ_DUMP = "objdump";
 
 	private String binUtilsRoot;
-	private File binUtilsRootFolder;
 
 	public BinUtils(String binUtilsRoot) {
 		this.binUtilsRoot = binUtilsRoot;
-		this.binUtilsRootFolder = new File(this.binUtilsRoot);
 	}
 
 
@@ -36,18 +34,17 @@ public class BinUtils implements IBinUtils {
 	@Override
 	public void setBinUtilsRoot(String binUtilsRoot) {
 		this.binUtilsRoot = binUtilsRoot;
-		this.binUtilsRootFolder = new File(this.binUtilsRoot);
 	}
 	
 	
 	/**
-	 * Returns the first direct entry of the root folder whose name contains name, so "objdump"
+	 * Returns the first direct entry of the current root folder whose name contains name, so "objdump"
 	 * also matches a prefixed tool name. The order of listFiles is unspecified and subfolders are
 	 * not searched.
 	 */
 	private File detectBinUtil(String name) throws BinUtilsException{
 		
-		File[] files = binUtilsRootFolder.listFiles();
+		File[] files = new File(binUtilsRoot).listFiles();
 		// listFiles() returns null if the root folder does not exist
 		if (files != null) {
 			for( File file : files){
