@@ -201,12 +201,19 @@ public class HTProjectInformations extends ProjectManager implements IHTProjectI
     public Object getValueForOption(String configName, AbstractOptionIdentifier opt) throws ProjectHandlingException, BuildException,
             ExtensionException {
         update();
-        IOption option = (IOption) getOption(getConfigByName(configName), opt).get(ProjectManagerConstants.MAP_KEY_OPTION);
+        return getFoundOption(getOption(getConfigByName(configName), opt), configName, opt).getValue();
+    }
+
+    /**
+     * Returns the option of a map that getOption gave for the configuration name and the identifier,
+     * and throws when the lookup found none.
+     */
+    protected IOption getFoundOption(HashMap<String, Object> optionInfos, String configName, AbstractOptionIdentifier opt) throws ProjectHandlingException {
+        IOption option = (IOption) optionInfos.get(ProjectManagerConstants.MAP_KEY_OPTION);
         if (option == null) {
-            throw new ProjectHandlingException("The option for the option identifier \"" + opt.getOptIdentifier() + "\" couldn't be found",
-                    "The build configuration \"" + configName + "\" has no option for the given option identifier");
+            throw new ProjectHandlingException("The option for the option identifier \""+opt.getOptIdentifier()+" \" couldn't be found", "The build configuration \""+ configName +"\"has no option for the given option identifier");
         }
-        return option.getValue();
+        return option;
     }
 
     /**

@@ -491,13 +491,8 @@ public class HTProjectManager extends ProjectManager implements IHTProjectManage
 		HashMap<String,Object> optionInfos = projectInfo.getOption(configName, optionToFind);
 		
 		
-		/* Get the option */
-		IOption option = (IOption)optionInfos.get(ProjectManagerConstants.MAP_KEY_OPTION);
-				
-		/*If option is null, throw exception*/
-		if(option == null) {
-			throw new ProjectHandlingException("The option for the option identifier \""+optionToFind.getOptIdentifier()+" \" couldn't be found", "The build configuration \""+ configName +"\"has no option for the given option identifier");
-		}
+		/* Get the option, or throw if there is none */
+		IOption option = projectInfo.getFoundOption(optionInfos, configName, optionToFind);
 		
 		// Misc options take one command string. A null command means the option is neither set nor
 		// saved.
